@@ -1,0 +1,351 @@
+package cn.calvebex.ui.handler;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import cn.calvebex.R;
+import cn.calvebex.ctr.DnsController;
+import cn.calvebex.parser.BookListParser;
+import cn.calvebex.ui.page.AbstractDataLoaderHandler;
+import cn.calvebex.ui.page.AbstractDataResponseHandler;
+import cn.calvebex.ui.page.AbstractDataResult;
+import cn.calvebex.util.DnsResult;
+
+import java.util.ArrayList;
+
+import org.dns.framework.entity.BaseEntity;
+
+/**
+ * Pages book lists into mValues and answers its own tasks. Status codes: 1 = first page loaded, 3
+ * = first page failed, 2 = page or refresh loaded, 4 = page or refresh failed.
+ */
+public class BookLstHandler implements AbstractDataLoaderHandler<BaseEntity>,
+        AbstractDataResponseHandler<AbstractDataResult<BaseEntity>> {
+
+    private DnsController mController = null;
+    private int mMaxItems;
+
+    private boolean mLoading;
+
+    private ArrayList<BaseEntity> mValues = new ArrayList<BaseEntity>();
+    private Activity mActivity;
+    private AbstractDataLoaderHandler.DataLoadedCallback<BaseEntity> mCallback;
+
+    private Handler mRefreshHandler;
+    private int pageNo;
+
+    public BookLstHandler(Activity activity, Handler handler) {
+        mController = new DnsController(activity);
+        mActivity = activity;
+        mRefreshHandler = handler;
+    }
+
+    public ArrayList<BaseEntity> getValues() {
+        return mValues;
+    }
+
+    @Override
+    public void resultTopAvailable(int status, AbstractDataResult<BaseEntity> result) {
+        // A top refresh replaces the list completely instead of appending.
+        if (status == 2) {
+            mValues.clear();
+            mCallback.clear();
+            mValues.addAll(result.values);
+            mCallback.refreshTop(result.values);
+        } else if (status == 4) {
+            String prompt = mActivity.getResources().getString(R.string.pull_to_refresh_pull_faild);
+            Toast.makeText(mActivity, prompt, Toast.LENGTH_SHORT).show();
+            mCallback.refreshTop(null);
+        }
+    }
+
+    @Override
+    public void resultAvailable(int status, AbstractDataResult<BaseEntity> result) {
+        if (status == 2) {
+            mLoading = false;
+            // mMaxItems is only taken from the result while still zero.
+            if (mMaxItems == 0)
+                mMaxItems = result.maxItems;
+            if (result.values == null) {
+                mCallback.showLoading(false);
+            } else if (result.values.size() == 0) {
+                // An empty page caps mMaxItems at the current count, so getNext stops asking for
+                // more.
+                mMaxItems = mValues.size();
+                mCallback.showLoading(false);
+            } else {
+                mValues.addAll(result.values);
+                mCallback.dataLoaded(result.values);
+            }
+        } else if (status == 1) {
+            // The first page returned a total below 1, so the empty view is shown and the list is
+            // hidden.
+            if (mMaxItems < 1) {
+                mLoading = false;
+                mCallback.showLoading(false);
+                mActivity.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
+                mActivity.findViewById(R.id.lyt_default_list_reload).setVisibility(View.GONE);
+                mActivity.findViewById(R.id.lst_default_list).setVisibility(View.GONE);
+                mActivity.findViewById(R.id.lyt_default_list_empty).setVisibility(View.VISIBLE);
+            } else {
+                mActivity.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
+                mActivity.findViewById(R.id.lst_default_list).setVisibility(View.VISIBLE);
+                mActivity.findViewById(R.id.lyt_default_list_empty).setVisibility(View.GONE);
+                mActivity.findViewById(R.id.lyt_default_list_reload).setVisibility(View.GONE);
+                mLoading = false;
+                if (mMaxItems == 0)
+                    mMaxItems = result.maxItems;
+                // result.values is not null-checked here, unlike the status 2 branch.
+                if (result.values.size() == 0) {
+                    mMaxItems = mValues.size();
+                    mCallback.showLoading(false);
+                } else {
+                    mValues.addAll(result.values);
+                    mCallback.dataLoaded(result.values);
+                }
+            }
+        } else if (status == 3) {
+            mActivity.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
+            View reloadView = mActivity.findViewById(R.id.lyt_default_list_reload);
+            reloadView.setVisibility(View.VISIBLE);
+            reloadView.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    // Message 9 on the activity's handler asks for a full reload after a failed
+                    // first load.
+                    Message msg = new Message();
+                    msg.what = 9;
+                    mRefreshHandler.sendMessage(msg);
+                }
+
+            });
+            Button button = (Button) reloadView.findViewById(R.id.btn_default_list_reload);
+            button.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    Message msg = new Message();
+                    msg.what = 9;
+                    mRefreshHandler.sendMessage(msg);
+                }
+            });
+        } else if (status == 4) {
+            mCallback.showLoading(false);
+            mCallback.showReloading(true);
+            Button btn_reload = (Button) mCallback.getReloadingView().findViewById(R.id.btn_reloading);
+            btn_reload.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    mCallback.showLoading(true);
+                    mCallback.showReloading(false);
+
+                    // A retry after a failed page load. pageNo was already raised by the failed
+                    // attempt, so this request moves on to the next page number.
+                    new BackgroundTask(BookLstHandler.this).execute(mValues.size());
+                }
+
+            });
+        }
+    }
+
+    @Override
+    public int getMaxItems() {
+        return mMaxItems;
+    }
+
+    @Override
+    public void getValues(DataLoadedCallback<BaseEntity> callback) {
+        // Loading only starts when nothing is cached; otherwise the cached values are handed
+        // straight to the callback.
+        if (mValues.isEmpty()) {
+            if (mActivity.findViewById(R.id.lyt_default_list_load) != null) {
+                mActivity.findViewById(R.id.lyt_default_list_load).setVisibility(View.VISIBLE);
+            }
+            if (mActivity.findViewById(R.id.lyt_default_list_empty) != null) {
+                mActivity.findViewById(R.id.lyt_default_list_empty).setVisibility(View.GONE);
+            }
+            mCallback = callback;
+            new FirstBackgroundTask(BookLstHandler.this).execute();
+        } else {
+            callback.dataLoaded(mValues);
+        }
+    }
+
+    @Override
+    public void getNext(DataLoadedCallback<BaseEntity> callback) {
+        // More pages are fetched only while fewer than mMaxItems are held and the first page has
+        // arrived. Because mCallback is used before it is replaced, getValues must have run first.
+        if (mValues.size() < mMaxItems && mValues.size() != 0) {
+            mCallback.showLoading(true);
+            mLoading = true;
+            mCallback = callback;
+            new BackgroundTask(this).execute(mValues.size());
+        }
+    }
+
+    private class BackgroundTask extends AsyncTask<Integer, Void, AbstractDataResult<BaseEntity>> {
+
+        private AbstractDataResponseHandler<AbstractDataResult<BaseEntity>> mResponseHandler;
+
+        private BackgroundTask(
+                AbstractDataResponseHandler<AbstractDataResult<BaseEntity>> resultHandler) {
+            mResponseHandler = resultHandler;
+        }
+
+        @Override
+        protected AbstractDataResult<BaseEntity> doInBackground(Integer... size) {
+            AbstractDataResult<BaseEntity> result = null;
+            try {
+                // pageNo goes up before the request, so the first getNext after page 1 asks for
+                // page 2.
+                pageNo++;
+                DnsResult ret = new DnsResult();
+                ret = mController.getBookList(new BookListParser(String.valueOf(pageNo)), pageNo);
+                if (ret.status == 0) {
+                    ArrayList<BaseEntity> values = (ArrayList<BaseEntity>) ret.data;
+                    result = new AbstractDataResult<BaseEntity>();
+                    // A totalSize of Integer.MAX_VALUE is not taken as the new total, so the
+                    // earlier mMaxItems is kept.
+                    if (ret.totalSize < Integer.MAX_VALUE) {
+                        mMaxItems = ret.totalSize;
+                    }
+                    result.maxItems = mMaxItems;
+                    result.values = values;
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                result = null;
+            }
+
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(AbstractDataResult<BaseEntity> result) {
+            if (result == null) {
+                mResponseHandler.resultAvailable(4, result);
+            } else {
+                mResponseHandler.resultAvailable(2, result);
+            }
+        }
+    }
+
+    private class FirstBackgroundTask extends
+            AsyncTask<Void, Void, AbstractDataResult<BaseEntity>> {
+
+        private AbstractDataResponseHandler<AbstractDataResult<BaseEntity>> mResponseHandler;
+
+        private FirstBackgroundTask(
+                AbstractDataResponseHandler<AbstractDataResult<BaseEntity>> resultHandler) {
+            mResponseHandler = resultHandler;
+        }
+
+        @Override
+        protected AbstractDataResult<BaseEntity> doInBackground(Void... nothing) {
+            AbstractDataResult<BaseEntity> result = null;
+
+            try {
+                // Starting over resets paging to page 1, so a later getNext asks for page 2.
+                pageNo = 1;
+                DnsResult ret = new DnsResult();
+                ret = mController.getBookList(new BookListParser(String.valueOf(pageNo)), pageNo);
+                if (ret.status == 0) {
+                    mMaxItems = ret.totalSize;
+                    ArrayList<BaseEntity> values = (ArrayList<BaseEntity>) ret.data;
+                    result = new AbstractDataResult<BaseEntity>();
+                    result.maxItems = mMaxItems;
+                    result.values = values;
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                result = null;
+            }
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(AbstractDataResult<BaseEntity> result) {
+            if (result == null) {
+                mResponseHandler.resultAvailable(3, result);
+            } else {
+                mResponseHandler.resultAvailable(1, result);
+            }
+        }
+    }
+
+    /**
+     * Fetches page 1 again for pull-to-refresh. The timestamp parameter is not used, and the
+     * result goes to resultTopAvailable.
+     */
+    private class TopBackgroundTask extends
+            AsyncTask<Long, Void, AbstractDataResult<BaseEntity>> {
+
+        private AbstractDataResponseHandler<AbstractDataResult<BaseEntity>> mResponseHandler;
+
+        private TopBackgroundTask(
+                AbstractDataResponseHandler<AbstractDataResult<BaseEntity>> resultHandler) {
+            mResponseHandler = resultHandler;
+        }
+
+        @Override
+        protected AbstractDataResult<BaseEntity> doInBackground(Long... timeStamp) {
+            AbstractDataResult<BaseEntity> result = null;
+            try {
+                pageNo = 1;
+                DnsResult ret = new DnsResult();
+                ret = mController.getBookList(new BookListParser(String.valueOf(pageNo)), pageNo);
+                if (ret.status == 0) {
+                    mMaxItems = ret.totalSize;
+                    ArrayList<BaseEntity> values = (ArrayList<BaseEntity>) ret.data;
+                    result = new AbstractDataResult<BaseEntity>();
+                    result.maxItems = mMaxItems;
+                    result.values = values;
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                result = null;
+            }
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(AbstractDataResult<BaseEntity> result) {
+            if (result == null) {
+                mResponseHandler.resultTopAvailable(4, result);
+            } else {
+                mResponseHandler.resultTopAvailable(2, result);
+            }
+        }
+    }
+
+    @Override
+    public boolean isLoading() {
+        return mLoading;
+    }
+
+    /**
+     * Clears the data and the list, shows the loading view and loads the first page again;
+     * mCallback must already be set by getValues.
+     */
+    public void refersh() {
+        mValues.clear();
+        mCallback.clear();
+        mActivity.findViewById(R.id.lyt_default_list_load).setVisibility(View.VISIBLE);
+        mActivity.findViewById(R.id.lyt_default_list_empty).setVisibility(View.GONE);
+        mActivity.findViewById(R.id.lyt_default_list_reload).setVisibility(View.GONE);
+        mCallback.showLoading(false);
+        new FirstBackgroundTask(BookLstHandler.this).execute();
+    }
+
+    public void refreshTop(long timestamp) {
+        new TopBackgroundTask(BookLstHandler.this).execute(new Long[]{});
+    }
+
+}
