@@ -243,6 +243,7 @@ public final class R {
         public static final int imgViewLayout = 0x7f05005b;
         public static final int framelayout = 0x7f05005a;
         public static final int vf_header = 0x7f050059;
+        public static final int lyt_guide = 0x7f05005c;
     }
 
     public static final class layout {
