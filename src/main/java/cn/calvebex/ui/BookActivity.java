@@ -31,7 +31,7 @@ public class BookActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch(msg.what){
                 case 9://刷新
-                    setContentView(R.layout.recommend_activity);
+                    setContentView(R.layout.book_activity);
                     initWindow();
                     Log.d("dns", "end--->");
                     break;

@@ -53,7 +53,7 @@ public class PictureActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 9:
-                    setContentView(R.layout.recommend_activity);
+                    setContentView(R.layout.picture_activity);
                     initWindow();
                     
                     Log.d("dns", "end--->");

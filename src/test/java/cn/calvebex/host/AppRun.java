@@ -2,13 +2,27 @@ package cn.calvebex.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
+import cn.calvebex.R;
+import cn.calvebex.ui.MainTabActivity;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
 /**
- * Lets the app's background threads and the main looper run until a condition holds.
+ * Lets the app's background threads and the main looper run until a condition holds, and does
+ * what a user does: opens a tab, scrolls, pulls, drags.
  */
 public class AppRun {
 
@@ -32,6 +46,61 @@ public class AppRun {
 
     /** Moves the app's clock on, running what falls due (timers, animations). */
     public static void advance(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Starts the app and opens one of its tabs. */
+    public static ActivityController<MainTabActivity> tab(int index) {
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        controller.get().getTabHost().setCurrentTab(index);
+        return controller;
+    }
+
+    /** Rows of a paged list, without its header and footer views. */
+    public static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Row position of a paged list, counted from its first row. */
+    public static Object row(ListView list, int position) {
+        return list.getAdapter().getItem(list.getHeaderViewsCount() + position);
+    }
+
+    /** Waits for the first page, then scrolls the list to its end. */
+    public static void scrollToEnd(ListView list) {
+        until(() -> rows(list) > 0);
+        int last = list.getAdapter().getCount() - list.getFooterViewsCount() - 1;
+        list.setSelection(last);
+        advance(50);
+        until(() -> list.getLastVisiblePosition() >= last);
+    }
+
+    /** Pulls the list down from its top far enough to refresh and lets go. */
+    public static void pull(ListView list) {
+        list.setSelection(0);
+        advance(50);
+        touch(list, MotionEvent.ACTION_DOWN, 100, 10);
+        for (int y = 30; y <= 900; y += 30) {
+            touch(list, MotionEvent.ACTION_MOVE, 100, y);
+        }
+        touch(list, MotionEvent.ACTION_UP, 100, 900);
+    }
+
+    public static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        advance(10);
+    }
+
+    /** The activity the app started last, or null. */
+    public static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The list's reload footer, shown when a next page failed. */
+    public static View reloadingFooter(Activity activity) {
+        return activity.findViewById(R.id.btn_reloading);
     }
 }

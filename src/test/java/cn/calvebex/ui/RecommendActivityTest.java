@@ -1,7 +1,10 @@
 package cn.calvebex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,12 +12,14 @@ import android.widget.TextView;
 import cn.calvebex.R;
 import cn.calvebex.host.AppRun;
 import cn.calvebex.host.StandIn;
+import cn.calvebex.model.RecommendEntity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.taptwo.android.widget.AutoScrollCircleFlowIndicator;
 import org.taptwo.android.widget.AutoScrollViewFlow;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,21 +28,162 @@ public class RecommendActivityTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    @Test
-    public void firstScreenShowsFirstPageAndCarousel() {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        RecommendActivity activity = (RecommendActivity) main.getCurrentActivity();
-        ListView list = activity.findViewById(R.id.lst_default_list);
-        AppRun.until(() -> list.getAdapter().getCount() > 3);
-        // Page 1 of mode 2.0: ten rows, newest first.
-        assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        assertEquals("推荐文章1", ((cn.calvebex.model.RecommendEntity) list.getAdapter().getItem(list.getHeaderViewsCount())).title);
-        AutoScrollViewFlow carousel = activity.findViewById(R.id.viewflow);
-        AppRun.until(() -> title(carousel.getSelectedView()).length() > 0);
-        assertEquals("高原湖泊的清晨", title(carousel.getSelectedView()));
+    private RecommendActivity open() {
+        return (RecommendActivity) AppRun.tab(MainTabActivity.TAB_1).get().getCurrentActivity();
     }
 
-    private static String title(View page) {
-        return ((TextView) page.findViewById(R.id.imgViewName)).getText().toString();
+    @Test
+    public void listPagesToTheEndAndStops() {
+        RecommendActivity activity = open();
+        ListView list = activity.findViewById(R.id.lst_default_list);
+        AppRun.until(() -> AppRun.rows(list) > 0);
+        // Page 1 of mode 2.0: ten rows, newest first, with the author line.
+        assertEquals(10, AppRun.rows(list));
+        assertEquals("推荐文章1", ((RecommendEntity) AppRun.row(list, 0)).title);
+        AppRun.scrollToEnd(list);
+        AppRun.until(() -> AppRun.rows(list) == 13);
+        assertEquals("推荐文章11", ((RecommendEntity) AppRun.row(list, 10)).title);
+        // The server said there is no page 3: at the end nothing more is asked for.
+        AppRun.scrollToEnd(list);
+        AppRun.advance(500);
+        assertEquals(13, AppRun.rows(list));
+        assertEquals(View.GONE, ((View) AppRun.reloadingFooter(activity).getParent()).getVisibility());
+    }
+
+    @Test
+    public void carouselAdvancesWrapsAndIsFollowedByItsIndicator() {
+        RecommendActivity activity = open();
+        AutoScrollViewFlow carousel = activity.findViewById(R.id.viewflow);
+        AutoScrollCircleFlowIndicator indicator = activity.findViewById(R.id.viewflowindic);
+        AppRun.until(() -> title(carousel).equals("高原湖泊的清晨"));
+        AppRun.advance(4500);
+        AppRun.until(() -> carousel.getSelectedItemPosition() == 1 && title(carousel).length() > 0);
+        // 19 characters: cut to 17 and an ellipsis.
+        assertEquals("雪山下的牧场：一年四季的转场生活与\u2026", title(carousel));
+        assertEquals(1, indicator.getCurrentPosition());
+        for (int i = 0; i < 4; i++) {
+            AppRun.advance(4500);
+        }
+        AppRun.until(() -> carousel.getSelectedItemPosition() == 5 && title(carousel).length() > 0);
+        assertEquals("高原湖泊的清晨", title(carousel));
+        assertEquals(0, indicator.getCurrentPosition());
+    }
+
+    @Test
+    public void horizontalDragInTheHeaderMovesTheCarousel() {
+        RecommendActivity activity = open();
+        AutoScrollViewFlow carousel = activity.findViewById(R.id.viewflow);
+        AppRun.until(() -> title(carousel).length() > 0);
+        View layers = activity.findViewById(R.id.layerslayout);
+        AppRun.touch(layers, MotionEvent.ACTION_DOWN, 300, 100);
+        for (int x = 295; x >= 60; x -= 15) {
+            AppRun.touch(layers, MotionEvent.ACTION_MOVE, x, 100);
+        }
+        AppRun.touch(layers, MotionEvent.ACTION_UP, 60, 100);
+        AppRun.advance(1000);
+        assertEquals(1, carousel.getSelectedItemPosition());
+    }
+
+    @Test
+    public void tapsOpenTheScreenTheirTypeNames() {
+        RecommendActivity activity = open();
+        AutoScrollViewFlow carousel = activity.findViewById(R.id.viewflow);
+        AppRun.until(() -> title(carousel).length() > 0);
+        carousel.getSelectedView().performClick();
+        assertNews(AppRun.started(), activity.getString(R.string.news_url) + "?id=901");
+
+        ListView list = activity.findViewById(R.id.lst_default_list);
+        AppRun.until(() -> AppRun.rows(list) > 0);
+        // Rows 1001 to 1004 are of type 3, 12, 13 and 1.
+        String[] urls = { null, activity.getString(R.string.baike_url) + "?id=1002",
+                activity.getString(R.string.book_url) + "?id=1003", activity.getString(R.string.news_url) + "?id=1004" };
+        for (int i = 0; i < 4; i++) {
+            list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list).findViewById(R.id.lyt_recommend).performClick();
+            Intent intent = AppRun.started();
+            if (urls[i] == null) {
+                assertEquals(PictureChildActivity.class.getName(), intent.getComponent().getClassName());
+                assertEquals("1001", intent.getStringExtra("id"));
+            } else {
+                assertNews(intent, urls[i]);
+            }
+        }
+    }
+
+    @Test
+    public void pullToRefreshReplacesTheListWithPageOne() {
+        RecommendActivity activity = open();
+        ListView list = activity.findViewById(R.id.lst_default_list);
+        AppRun.scrollToEnd(list);
+        AppRun.until(() -> AppRun.rows(list) == 13);
+        AppRun.pull(list);
+        AppRun.until(() -> AppRun.rows(list) == 10
+                && activity.findViewById(R.id.pb_pull_to_refresh_head_progressBar).getVisibility() == View.GONE);
+        assertEquals("推荐文章1", ((RecommendEntity) AppRun.row(list, 0)).title);
+        assertEquals(activity.getString(R.string.pull_to_refresh_pull_label),
+                ((TextView) activity.findViewById(R.id.tv_pull_to_refresh_head_tips)).getText().toString());
+    }
+
+    @Test
+    public void failedFirstLoadOffersReload() throws Exception {
+        standIn.stop();
+        RecommendActivity activity = open();
+        AppRun.until(() -> activity.findViewById(R.id.lyt_default_list_reload).getVisibility() == View.VISIBLE);
+        standIn.start();
+        activity.findViewById(R.id.btn_default_list_reload).performClick();
+        AppRun.until(() -> AppRun.rows((ListView) activity.findViewById(R.id.lst_default_list)) == 10);
+        assertEquals(View.GONE, activity.findViewById(R.id.lyt_default_list_reload).getVisibility());
+    }
+
+    @Test
+    public void failedNextPageRetriesTheSamePage() throws Exception {
+        RecommendActivity activity = open();
+        ListView list = activity.findViewById(R.id.lst_default_list);
+        AppRun.until(() -> AppRun.rows(list) == 10);
+        standIn.stop();
+        AppRun.scrollToEnd(list);
+        View retry = AppRun.reloadingFooter(activity);
+        AppRun.until(() -> ((View) retry.getParent()).getVisibility() == View.VISIBLE);
+        standIn.start();
+        retry.performClick();
+        AppRun.until(() -> AppRun.rows(list) == 13);
+        assertEquals("推荐文章11", ((RecommendEntity) AppRun.row(list, 10)).title);
+    }
+
+    @Test
+    public void emptyListShowsEmptyViewAndIsRebuiltWhenTheServerHasRows() throws Exception {
+        String columns = standIn.columns("recommend");
+        standIn.write("recommend", columns);
+        ActivityController<MainTabActivity> main = AppRun.tab(MainTabActivity.TAB_1);
+        RecommendActivity activity = (RecommendActivity) main.get().getCurrentActivity();
+        AppRun.until(() -> activity.findViewById(R.id.lyt_default_list_empty).getVisibility() == View.VISIBLE);
+
+        standIn.write("recommend", columns, "1099\t新文章\t作者\t\t1\t300");
+        main.pause().resume();
+        AppRun.until(() -> {
+            ListView list = activity.findViewById(R.id.lst_default_list);
+            return list.getVisibility() == View.VISIBLE && AppRun.rows(list) == 1;
+        });
+    }
+
+    @Test
+    public void updateCheckRefreshesWhenTheNewestIdChanged() throws Exception {
+        ActivityController<MainTabActivity> main = AppRun.tab(MainTabActivity.TAB_1);
+        RecommendActivity activity = (RecommendActivity) main.get().getCurrentActivity();
+        ListView list = activity.findViewById(R.id.lst_default_list);
+        AppRun.until(() -> AppRun.rows(list) == 10);
+        standIn.prepend("recommend", "1099\t新文章\t作者\t\t1\t300");
+        main.pause().resume();
+        AppRun.until(() -> ((RecommendEntity) AppRun.row(list, 0)).title.equals("新文章"));
+        assertEquals(10, AppRun.rows(list));
+    }
+
+    private static String title(AutoScrollViewFlow carousel) {
+        return ((TextView) carousel.getSelectedView().findViewById(R.id.imgViewName)).getText().toString();
+    }
+
+    private static void assertNews(Intent intent, String website) {
+        assertEquals(RssActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(website, intent.getStringExtra("website"));
+        assertTrue(website.startsWith("http://"));
     }
 }

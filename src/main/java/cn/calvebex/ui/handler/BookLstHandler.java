@@ -146,8 +146,8 @@ public class BookLstHandler implements AbstractDataLoaderHandler<BaseEntity>,
                     mCallback.showLoading(true);
                     mCallback.showReloading(false);
 
-                    // A retry after a failed page load. pageNo was already raised by the failed
-                    // attempt, so this request moves on to the next page number.
+                    // A retry after a failed page load; the failed attempt took pageNo back, so
+                    // this request asks for the same page again.
                     new BackgroundTask(BookLstHandler.this).execute(mValues.size());
                 }
 
@@ -218,6 +218,8 @@ public class BookLstHandler implements AbstractDataLoaderHandler<BaseEntity>,
                     }
                     result.maxItems = mMaxItems;
                     result.values = values;
+                } else {
+                    pageNo--;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

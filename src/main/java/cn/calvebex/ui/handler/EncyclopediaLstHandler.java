@@ -268,9 +268,8 @@ public class EncyclopediaLstHandler implements
 			// and onPostExecute maps it to status 4, otherwise to 2.
 			AbstractDataResult<BaseEntity> ret = null;
 			try {
-				// The page counter advances before the request and is never rolled back, so a
-				// failed request followed by the retry button asks for the page after the one that
-				// failed.
+				// The page counter advances before the request and goes back on failure, so the
+				// retry button asks for the page that failed.
 				pageNo = pageNo + 1;
 
 				DnsResult result = new DnsResult();
@@ -288,6 +287,8 @@ public class EncyclopediaLstHandler implements
 
 					ret.maxItems = mMaxItems;
 					ret.values = values;
+				} else {
+					pageNo = pageNo - 1;
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -261,8 +261,8 @@ public class PictureLstHandler implements
 			// Null means failure, from a nonzero status or an exception, and maps to status 4.
 			AbstractDataResult<BaseEntity> ret = null;
 			try {
-				// The counter advances before the request and is never rolled back, so a retry
-				// after a failure asks for the following page.
+				// The counter advances before the request and goes back on failure, so a retry
+				// asks for the same page again.
 				pageNo = pageNo + 1;
 
 				DnsResult result = new DnsResult();
@@ -280,6 +280,8 @@ public class PictureLstHandler implements
 
 					ret.maxItems = mMaxItems;
 					ret.values = values;
+				} else {
+					pageNo = pageNo - 1;
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -35,7 +35,7 @@ public class RecommendLstHandler implements AbstractDataLoaderHandler<BaseEntity
 	private Activity mActivity;
 	/**
 	 * Shared by all three tasks on their worker threads; first and top loads reset it to
-	 * FIRST_PAGENO, each next-page load adds one before requesting.
+	 * FIRST_PAGENO, each next-page load adds one before requesting and takes it back on failure.
 	 */
 	private int pageNo;
 	private Handler mRefreshHandler;
@@ -282,6 +282,8 @@ public class RecommendLstHandler implements AbstractDataLoaderHandler<BaseEntity
 					if(mDnsResult.totalSize<Integer.MAX_VALUE)mMaxItems=mDnsResult.totalSize;
 					result.maxItems = mMaxItems;
 					result.values = values;
+				}else{
+					pageNo -= 1;	// the retry asks for the same page again
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();

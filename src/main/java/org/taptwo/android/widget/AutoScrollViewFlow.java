@@ -62,8 +62,12 @@ public class AutoScrollViewFlow extends ViewFlow {
 		case MotionEvent.ACTION_MOVE:
 			ACTION_MOVE_FLAG = true;
 			break;
-		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
+			if (ACTION_MOVE_FLAG) {
+				// LayersLayout has taken the drag over and hands on the rest of it, up included.
+				return true;
+			}
+		case MotionEvent.ACTION_UP:
 			ACTION_DOWN_FLAG = false;
 			ACTION_MOVE_FLAG = false;
 			if (mAutoFlow) {
