@@ -1,0 +1,78 @@
+package cn.calvebex.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.calvebex.R;
+import cn.calvebex.host.AppRun;
+import cn.calvebex.host.StandIn;
+import cn.calvebex.model.PictureEntity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class PictureActivityTest {
+
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    @Test
+    public void albumsPageToTheEndAndOpen() {
+        PictureActivity activity = (PictureActivity) AppRun.tab(1).get().getCurrentActivity();
+        ListView list = activity.findViewById(R.id.lst_default_list);
+        AppRun.until(() -> AppRun.rows(list) == 10);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("图集1", ((TextView) row.findViewById(R.id.tv_picture_name)).getText().toString());
+        AppRun.scrollToEnd(list);
+        AppRun.until(() -> AppRun.rows(list) == 12);
+        AppRun.scrollToEnd(list);
+        AppRun.advance(500);
+        assertEquals(12, AppRun.rows(list));
+
+        row.performClick();
+        Intent intent = AppRun.started();
+        assertEquals(PictureChildActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("101", intent.getStringExtra("id"));
+    }
+
+    @Test
+    public void pullToRefreshReloadsPageOne() {
+        PictureActivity activity = (PictureActivity) AppRun.tab(1).get().getCurrentActivity();
+        ListView list = activity.findViewById(R.id.lst_default_list);
+        AppRun.scrollToEnd(list);
+        AppRun.until(() -> AppRun.rows(list) == 12);
+        AppRun.pull(list);
+        AppRun.until(() -> AppRun.rows(list) == 10);
+        assertEquals("图集1", ((PictureEntity) AppRun.row(list, 0)).title);
+    }
+
+    @Test
+    public void failedFirstLoadOffersReloadAndEmptyListShowsEmptyView() throws Exception {
+        standIn.stop();
+        standIn.write("picture", standIn.columns("picture"));
+        PictureActivity activity = (PictureActivity) AppRun.tab(1).get().getCurrentActivity();
+        AppRun.until(() -> activity.findViewById(R.id.lyt_default_list_reload).getVisibility() == View.VISIBLE);
+        standIn.start();
+        activity.findViewById(R.id.btn_default_list_reload).performClick();
+        AppRun.until(() -> activity.findViewById(R.id.lyt_default_list_empty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void updateCheckRefreshesWhenTheNewestIdChanged() throws Exception {
+        ActivityController<MainTabActivity> main = AppRun.tab(1);
+        PictureActivity activity = (PictureActivity) main.get().getCurrentActivity();
+        ListView list = activity.findViewById(R.id.lst_default_list);
+        AppRun.until(() -> AppRun.rows(list) == 10);
+        standIn.prepend("picture", "199\t新图集\t\t300");
+        main.pause().resume();
+        AppRun.until(() -> ((PictureEntity) AppRun.row(list, 0)).title.equals("新图集"));
+    }
+}
