@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Lets the app's background threads and the main looper run until a condition holds, and does
@@ -77,6 +78,10 @@ public class AppRun {
 
     /** Pulls the list down from its top far enough to refresh and lets go. */
     public static void pull(ListView list) {
+        // A finger on the screen puts it in touch mode, where the list's setSelection(0) shows
+        // its pull-to-refresh header.
+        ReflectionHelpers.callInstanceMethod(list.getViewRootImpl(), "ensureTouchModeLocally",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
         list.setSelection(0);
         advance(50);
         touch(list, MotionEvent.ACTION_DOWN, 100, 10);
