@@ -50,6 +50,11 @@ public class StandIn extends ExternalResource {
         }
     }
 
+    /** The folder the server answers from. */
+    public File data() {
+        return mData;
+    }
+
     /** Replaces one list of the server's data; lines are tab-separated rows after the column names. */
     public void write(String list, String... lines) throws IOException {
         Files.write(new File(mData, list + ".tsv").toPath(), String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
