@@ -104,6 +104,13 @@ public class AppRun {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Takes the network away, as in flight mode. */
+    public static void offline() {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
     /** The list's reload footer, shown when a next page failed. */
     public static View reloadingFooter(Activity activity) {
         return activity.findViewById(R.id.btn_reloading);
