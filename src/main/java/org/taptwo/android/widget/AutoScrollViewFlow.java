@@ -27,10 +27,6 @@ public class AutoScrollViewFlow extends ViewFlow {
 		}
 	};
 
-	public AutoScrollViewFlow(Context context) {
-		super(context);
-	}
-
 	public AutoScrollViewFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoScrollViewFlow);

@@ -23,12 +23,6 @@ public class CircleFlowIndicator extends View implements ViewFlow.FlowIndicator 
 	private ViewFlow mViewFlow;
 	private int mPosition;
 
-	public CircleFlowIndicator(Context context) {
-		super(context);
-		mRadius = 4 * getResources().getDisplayMetrics().density;
-		initPaints(0xFFFFFFFF, 0x44FFFFFF, STYLE_STROKE + 1, STYLE_STROKE);
-	}
-
 	public CircleFlowIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleFlowIndicator);

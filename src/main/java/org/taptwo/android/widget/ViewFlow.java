@@ -69,11 +69,6 @@ public class ViewFlow extends ViewGroup {
 		}
 	};
 
-	public ViewFlow(Context context) {
-		super(context);
-		init();
-	}
-
 	public ViewFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ViewFlow);
@@ -98,10 +93,6 @@ public class ViewFlow extends ViewGroup {
 	public void setFlowIndicator(FlowIndicator flowIndicator) {
 		mIndicator = flowIndicator;
 		mIndicator.setViewFlow(this);
-	}
-
-	public Adapter getAdapter() {
-		return mAdapter;
 	}
 
 	/**
