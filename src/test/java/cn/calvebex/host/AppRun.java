@@ -91,6 +91,17 @@ public class AppRun {
         touch(list, MotionEvent.ACTION_UP, 100, 900);
     }
 
+    /** Drags a finger across the view at height y, in steps of 15 pixels, and lets go. */
+    public static void swipe(View view, int fromX, int toX, int y) {
+        int step = toX > fromX ? 15 : -15;
+        touch(view, MotionEvent.ACTION_DOWN, fromX, y);
+        for (int x = fromX + step; step > 0 ? x <= toX : x >= toX; x += step) {
+            touch(view, MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(view, MotionEvent.ACTION_UP, toX, y);
+        advance(1000);
+    }
+
     public static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);

@@ -2,7 +2,6 @@ package cn.calvebex.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.MotionEvent;
 
 import cn.calvebex.R;
 import cn.calvebex.host.AppRun;
@@ -24,12 +23,7 @@ public class GuideActivityTest {
         CircleFlowIndicator indicator = activity.findViewById(R.id.viewflowindic);
         assertEquals(2, flow.getViewsCount());
         assertEquals(0, indicator.getCurrentPosition());
-        AppRun.touch(flow, MotionEvent.ACTION_DOWN, 300, 100);
-        for (int x = 285; x >= 20; x -= 15) {
-            AppRun.touch(flow, MotionEvent.ACTION_MOVE, x, 100);
-        }
-        AppRun.touch(flow, MotionEvent.ACTION_UP, 20, 100);
-        AppRun.advance(1000);
+        AppRun.swipe(flow, 300, 20, 100);
         assertEquals(1, flow.getSelectedItemPosition());
         assertEquals(1, indicator.getCurrentPosition());
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,12 +45,7 @@ public class PictureChildActivityTest {
         assertEquals("3", text(activity, R.id.tv_indic));
         assertEquals("图集1第3张的介绍", text(activity, R.id.tv_introduction));
         // A swipe to the right goes back a page.
-        AppRun.touch(flow, MotionEvent.ACTION_DOWN, 20, 100);
-        for (int x = 30; x <= 300; x += 15) {
-            AppRun.touch(flow, MotionEvent.ACTION_MOVE, x, 100);
-        }
-        AppRun.touch(flow, MotionEvent.ACTION_UP, 300, 100);
-        AppRun.advance(1000);
+        AppRun.swipe(flow, 20, 300, 100);
         assertEquals("2", text(activity, R.id.tv_indic));
         assertEquals("图集1第2张的介绍", text(activity, R.id.tv_introduction));
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,12 +74,7 @@ public class RecommendActivityTest {
         AutoScrollViewFlow carousel = activity.findViewById(R.id.viewflow);
         AppRun.until(() -> title(carousel).length() > 0);
         View layers = activity.findViewById(R.id.layerslayout);
-        AppRun.touch(layers, MotionEvent.ACTION_DOWN, 300, 100);
-        for (int x = 295; x >= 60; x -= 15) {
-            AppRun.touch(layers, MotionEvent.ACTION_MOVE, x, 100);
-        }
-        AppRun.touch(layers, MotionEvent.ACTION_UP, 60, 100);
-        AppRun.advance(1000);
+        AppRun.swipe(layers, 300, 60, 100);
         assertEquals(1, carousel.getSelectedItemPosition());
     }
 
