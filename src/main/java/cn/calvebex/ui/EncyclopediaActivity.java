@@ -26,6 +26,7 @@ public class EncyclopediaActivity extends Activity {
 			switch(msg.what){
                 case 9://刷新
                     setContentView(R.layout.encyclopedia_activity);
+                    initTitleButtonBar();
                     initWindow();
                     Log.d("dns", "end--->");
                     break;

@@ -216,10 +216,9 @@ public class SettingActivity extends Activity {
 				try {
 					File dir = new File(DnsConstants.STORAGE_PATH + "/calvebex/cache/");
 					File[] files = dir.listFiles();
-					// When the directory can't be listed, no message is sent and the size label
-					// keeps its current text.
+					// A cache directory that is not there yet holds nothing, so the label shows "0M".
 					if (files == null) {
-						return;
+						files = new File[0];
 					}
 	
 					int dirSize = 0;
@@ -272,10 +271,9 @@ public class SettingActivity extends Activity {
 					Log.v("PATH", DnsConstants.STORAGE_PATH + "/calvebex/cache/");
 					File dir = new File(DnsConstants.STORAGE_PATH + "/calvebex/cache/");
 					File[] files = dir.listFiles();
-					// When the directory can't be listed, the thread returns without a message, so
-					// the overlay stays visible.
+					// A cache directory that is not there yet is cleared as an empty one.
 					if (files == null) {
-						return;
+						files = new File[0];
 					}
 
 					for (int i = 0; i < files.length; i++) {

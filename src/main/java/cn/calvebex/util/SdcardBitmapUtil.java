@@ -81,7 +81,7 @@ public class SdcardBitmapUtil {
 			BitmapFactory.Options opt1 = new BitmapFactory.Options();
 			if (opt.outHeight > opt.outWidth) {
 				if (opt.outHeight > 800) {
-					bl = (float) opt.outWidth / (float) 1280;
+					bl = (float) opt.outHeight / (float) 1280;
 					be = bl <= 1 ? 1 : (int) bl;
 				}
 			} else {

@@ -14,6 +14,7 @@ import cn.calvebex.R;
 import cn.calvebex.ui.MainTabActivity;
 
 import java.time.Duration;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -74,6 +75,17 @@ public class AppRun {
         list.setSelection(last);
         advance(50);
         until(() -> list.getLastVisiblePosition() >= last);
+    }
+
+    /** Scrolls the list up from its end a row at a time and checks each row on screen as rows are reused. */
+    public static void eachRowOnScreen(ListView list, BiConsumer<Object, View> check) {
+        for (int position = list.getCount() - 1; position >= 0; position--) {
+            list.setSelection(position);
+            advance(10);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                check.accept(list.getItemAtPosition(list.getFirstVisiblePosition() + i), list.getChildAt(i));
+            }
+        }
     }
 
     /** Pulls the list down from its top far enough to refresh and lets go. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,6 +44,26 @@ public class BookActivityTest {
         AppRun.scrollToEnd(list);
         AppRun.advance(500);
         assertEquals(7, AppRun.rows(list));
+        // The odd last row's empty slot opens nothing, and reused rows show only their own books.
+        View odd = list.getChildAt(list.getHeaderViewsCount() + 6 - list.getFirstVisiblePosition());
+        View empty = odd.findViewById(R.id.lyt_book_one);
+        AppRun.touch(list, MotionEvent.ACTION_DOWN, empty.getLeft() + 20, odd.getTop() + empty.getTop() + 20);
+        AppRun.touch(list, MotionEvent.ACTION_UP, empty.getLeft() + 20, odd.getTop() + empty.getTop() + 20);
+        assertNull(AppRun.started());
+        String prefix = activity.getString(R.string.book_authur);
+        AppRun.eachRowOnScreen(list, (item, shown) -> {
+            if (item instanceof BookFolderEntity) {
+                BookFolderEntity folder = (BookFolderEntity) item;
+                assertEquals(folder.zeroBookEntity.author.isEmpty() ? "" : prefix + folder.zeroBookEntity.author,
+                        ((TextView) shown.findViewById(R.id.tv_book_authur_zero)).getText().toString());
+                assertEquals(folder.oneBookEntity == null ? View.INVISIBLE : View.VISIBLE,
+                        shown.findViewById(R.id.lyt_book_one).getVisibility());
+                if (folder.oneBookEntity != null) {
+                    assertEquals(folder.oneBookEntity.author.isEmpty() ? "" : prefix + folder.oneBookEntity.author,
+                            ((TextView) shown.findViewById(R.id.tv_book_authur_one)).getText().toString());
+                }
+            }
+        });
 
         row.findViewById(R.id.iv_book_img_one).performClick();
         Intent intent = AppRun.started();

@@ -62,6 +62,13 @@ public class EncyclopediaActivityTest {
         assertEquals(View.GONE, withoutCover.findViewById(R.id.iv_encyclopedia_avatar).getVisibility());
         AppRun.scrollToEnd(list);
         AppRun.until(() -> AppRun.rows(list) == 13);
+        // Reused rows show a cover only for entries that have one.
+        AppRun.eachRowOnScreen(list, (entry, row) -> {
+            if (entry instanceof EncyclopediaEntity) {
+                assertEquals(((EncyclopediaEntity) entry).cover.isEmpty() ? View.GONE : View.VISIBLE,
+                        row.findViewById(R.id.iv_encyclopedia_avatar).getVisibility());
+            }
+        });
 
         withCover.performClick();
         Intent intent = AppRun.started();
@@ -91,6 +98,9 @@ public class EncyclopediaActivityTest {
         AppRun.until(() -> AppRun.rows(list) == 13);
         AppRun.pull(list);
         AppRun.until(() -> AppRun.rows(list) == 10);
+        // The rebuilt title bar's back button still closes the screen.
+        activity.findViewById(R.id.btn_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     private static EncyclopediaActivity open(String id, String name) {

@@ -47,6 +47,14 @@ public class RecommendActivityTest {
         AppRun.advance(500);
         assertEquals(13, AppRun.rows(list));
         assertEquals(View.GONE, ((View) AppRun.reloadingFooter(activity).getParent()).getVisibility());
+        // Reused rows show an author line only for items that have an author.
+        AppRun.eachRowOnScreen(list, (item, row) -> {
+            if (item instanceof RecommendEntity) {
+                String author = ((RecommendEntity) item).author;
+                assertEquals(author.isEmpty() ? "" : activity.getString(R.string.book_authur) + author,
+                        ((TextView) row.findViewById(R.id.tv_recommend_author)).getText().toString());
+            }
+        });
     }
 
     @Test

@@ -56,8 +56,19 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void cacheSizeIsShownInMegabytesAndCleared() throws Exception {
+    public void cacheSizeIsShownInMegabytesAndClearedEvenBeforeTheFolderIsMade() throws Exception {
         File cache = new File(DnsConstants.STORAGE_PATH + DnsConstants.CACHE_STORE_PATH);
+        // On a fresh install there is no cache folder yet: it holds nothing and clears as an empty one.
+        for (File old : cache.exists() ? cache.listFiles() : new File[0]) {
+            old.delete();
+        }
+        cache.delete();
+        SettingActivity fresh = open();
+        AppRun.until(() -> text(fresh, R.id.tv_clear_cache_size).equals("0M"));
+        fresh.findViewById(R.id.lyt_clear_cache).performClick();
+        AppRun.until(() -> fresh.findViewById(R.id.lyt_clear_load).getVisibility() == View.GONE);
+        assertEquals(fresh.getString(R.string.yes_cache), ShadowToast.getTextOfLatestToast());
+
         cache.mkdirs();
         Files.write(new File(cache, "a").toPath(), new byte[2 * 1024 * 1024 + 1000]);
         Files.write(new File(cache, "b").toPath(), new byte[700 * 1024]);

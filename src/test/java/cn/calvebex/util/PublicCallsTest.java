@@ -58,6 +58,11 @@ public class PublicCallsTest {
         assertEquals(2050, BitmapFactory.decodeFile(shrunk).getWidth());
         File small = photo("small.jpg", 300, 200);
         assertEquals(small.getPath(), SdcardBitmapUtil.getCompassPhotoPathNew(small.getPath()));
+        // The older call halves a photo whose longer side is over 2560, upright as well as across.
+        File upright = photo("upright.jpg", 1000, 2600);
+        assertEquals(1300, BitmapFactory.decodeFile(SdcardBitmapUtil.getCompassPhotoPath(upright.getPath())).getHeight());
+        File across = photo("across.jpg", 2600, 1000);
+        assertEquals(1300, BitmapFactory.decodeFile(SdcardBitmapUtil.getCompassPhotoPath(across.getPath())).getWidth());
 
         Bitmap scaled = new SdcardBitmapUtil().scaleBitmap(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888), 100, 100);
         assertEquals(100, scaled.getWidth());

@@ -122,13 +122,15 @@ public class BookFolderLstAdapter extends
 			TextView bookNameZeroTv = viewCache.getBookNameZeroTv();
 			bookNameZeroTv.setText(folder.zeroBookEntity.title);
 
-			// The author line is set only for a non-empty author. Otherwise the TextView keeps its
-			// previous text.
+			// The author line is set only for a non-empty author. Otherwise the TextView is
+			// cleared.
 			if (folder.zeroBookEntity.author != null
 					&& !folder.zeroBookEntity.author.equals("")) {
 				TextView bookAuthurZeroTv = viewCache.getBookAuthurZeroTv();
 				String prefix = mActivity.getString(R.string.book_authur);
 				bookAuthurZeroTv.setText(prefix + folder.zeroBookEntity.author);
+			} else {
+				viewCache.getBookAuthurZeroTv().setText("");
 			}
 		}
 		// This mirrors the zero slot, with the one-slot views and 512 passed to the loader in
@@ -179,8 +181,12 @@ public class BookFolderLstAdapter extends
 				TextView bookAuthurOneTv = viewCache.getBookAuthurOneTv();
 				String prefix = mActivity.getString(R.string.book_authur);
 				bookAuthurOneTv.setText(prefix + folder.oneBookEntity.author);
+			} else {
+				viewCache.getBookAuthurOneTv().setText("");
 			}
 		}
+		// A last row holding one book hides the second slot, so it shows and opens nothing.
+		bookOneLyt.setVisibility(folder.oneBookEntity != null ? View.VISIBLE : View.INVISIBLE);
 
 		return convertView;
 	}

@@ -75,7 +75,8 @@ public class EncyclopediaFolderLstAdapter extends
 		});
 
 		// The cover is shown only for a non-null, non-empty URL. In that case the ImageView is
-		// made visible; a row without a cover leaves its visibility as it was.
+		// made visible; a row without a cover hides it.
+		viewCache.getEncyclopediaAvatarIv().setVisibility(View.GONE);
 		if (folder.cover != null && !folder.cover.equals("")) {
 			AsyncImageLoader mImageLoader = new AsyncImageLoader();
 			ImageView encyclopediaAvatarIv = viewCache.getEncyclopediaAvatarIv();

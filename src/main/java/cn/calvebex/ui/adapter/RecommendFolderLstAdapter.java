@@ -120,12 +120,14 @@ public class RecommendFolderLstAdapter extends AbstractPageableAdapter<BaseEntit
         nameTv.setText(folder.title);
 
 
-        // When the author is null or empty the author text is left as it is, so a recycled row can
+        // When the author is null or empty the author text is cleared, so a recycled row does not
         // keep the previous item's author.
         if (folder.author != null && !folder.author.equals("")) {
             TextView authorTv = viewCache.getAuthorTv();
             String bookAuthur = mActivity.getString(R.string.book_authur);
             authorTv.setText(bookAuthur + folder.author);
+        } else {
+            viewCache.getAuthorTv().setText("");
         }
         return convertView;
     }
