@@ -68,9 +68,10 @@ public class AppRun {
         return list.getAdapter().getItem(list.getHeaderViewsCount() + position);
     }
 
-    /** Waits for the first page, then scrolls the list to its end. */
+    /** Waits for the first page, then scrolls the list to its end, as a finger does. */
     public static void scrollToEnd(ListView list) {
         until(() -> rows(list) > 0);
+        touchMode(list);
         int last = list.getAdapter().getCount() - list.getFooterViewsCount() - 1;
         list.setSelection(last);
         advance(50);
@@ -90,10 +91,8 @@ public class AppRun {
 
     /** Pulls the list down from its top far enough to refresh and lets go. */
     public static void pull(ListView list) {
-        // A finger on the screen puts it in touch mode, where the list's setSelection(0) shows
-        // its pull-to-refresh header.
-        ReflectionHelpers.callInstanceMethod(list.getViewRootImpl(), "ensureTouchModeLocally",
-                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        // In touch mode the list's setSelection(0) shows its pull-to-refresh header.
+        touchMode(list);
         list.setSelection(0);
         advance(50);
         touch(list, MotionEvent.ACTION_DOWN, 100, 10);
@@ -101,6 +100,12 @@ public class AppRun {
             touch(list, MotionEvent.ACTION_MOVE, 100, y);
         }
         touch(list, MotionEvent.ACTION_UP, 100, 900);
+    }
+
+    /** A finger on the screen puts the window in touch mode. */
+    private static void touchMode(View view) {
+        ReflectionHelpers.callInstanceMethod(view.getViewRootImpl(), "ensureTouchModeLocally",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
     }
 
     /** Drags a finger across the view at height y, in steps of 15 pixels, and lets go. */

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.taptwo.android.widget.AutoScrollCircleFlowIndicator;
 import org.taptwo.android.widget.AutoScrollViewFlow;
 
 /**
@@ -51,6 +52,8 @@ public class OfflineTest {
         AppRun.until(() -> AppRun.rows(list) == 13);
         AutoScrollViewFlow carousel = main.getCurrentActivity().findViewById(R.id.viewflow);
         AppRun.until(() -> ((TextView) carousel.getSelectedView().findViewById(R.id.imgViewName)).getText().length() > 0);
+        // One circle for each of the cache's four entries.
+        assertEquals(4, ((AutoScrollCircleFlowIndicator) main.getCurrentActivity().findViewById(R.id.viewflowindic)).getCircleCount());
     }
 
     @Test

@@ -1,9 +1,12 @@
 package cn.calvebex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,6 +58,11 @@ public class RecommendActivityTest {
                         ((TextView) row.findViewById(R.id.tv_recommend_author)).getText().toString());
             }
         });
+        // Back at the top, the carousel that scrolled away turns again.
+        AutoScrollViewFlow carousel = activity.findViewById(R.id.viewflow);
+        int shown = carousel.getSelectedItemPosition();
+        AppRun.advance(4500);
+        AppRun.until(() -> carousel.getSelectedItemPosition() == shown + 1);
     }
 
     @Test
@@ -68,12 +76,14 @@ public class RecommendActivityTest {
         // 19 characters: cut to 17 and an ellipsis.
         assertEquals("雪山下的牧场：一年四季的转场生活与\u2026", title(carousel));
         assertEquals(1, indicator.getCurrentPosition());
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 3; i++) {
             AppRun.advance(4500);
         }
-        AppRun.until(() -> carousel.getSelectedItemPosition() == 5 && title(carousel).length() > 0);
+        // Four entries: four circles, and entry 1 again lights the first.
+        AppRun.until(() -> carousel.getSelectedItemPosition() == 4 && title(carousel).length() > 0);
         assertEquals("高原湖泊的清晨", title(carousel));
         assertEquals(0, indicator.getCurrentPosition());
+        assertEquals(4, indicator.getCircleCount());
     }
 
     @Test
@@ -91,8 +101,14 @@ public class RecommendActivityTest {
         RecommendActivity activity = open();
         AutoScrollViewFlow carousel = activity.findViewById(R.id.viewflow);
         AppRun.until(() -> title(carousel).length() > 0);
-        carousel.getSelectedView().performClick();
+        View layers = activity.findViewById(R.id.layerslayout);
+        AppRun.touch(layers, MotionEvent.ACTION_DOWN, 100, 100);
+        AppRun.touch(layers, MotionEvent.ACTION_UP, 100, 100);
         assertNews(AppRun.started(), activity.getString(R.string.news_url) + "?id=901");
+        // The tap is over: the carousel turns again.
+        assertFalse(AutoScrollViewFlow.ACTION_DOWN_FLAG);
+        AppRun.advance(4500);
+        AppRun.until(() -> carousel.getSelectedItemPosition() == 1);
 
         ListView list = activity.findViewById(R.id.lst_default_list);
         AppRun.until(() -> AppRun.rows(list) > 0);
@@ -123,6 +139,12 @@ public class RecommendActivityTest {
         assertEquals("推荐文章1", ((RecommendEntity) AppRun.row(list, 0)).title);
         assertEquals(activity.getString(R.string.pull_to_refresh_pull_label),
                 ((TextView) activity.findViewById(R.id.tv_pull_to_refresh_head_tips)).getText().toString());
+        // The pull's finger went down on the carousel, which turns again.
+        AutoScrollViewFlow carousel = activity.findViewById(R.id.viewflow);
+        int shown = carousel.getSelectedItemPosition();
+        assertFalse(AutoScrollViewFlow.ACTION_DOWN_FLAG);
+        AppRun.advance(4500);
+        AppRun.until(() -> carousel.getSelectedItemPosition() == shown + 1);
     }
 
     @Test
@@ -145,6 +167,10 @@ public class RecommendActivityTest {
         AppRun.scrollToEnd(list);
         View retry = AppRun.reloadingFooter(activity);
         AppRun.until(() -> ((View) retry.getParent()).getVisibility() == View.VISIBLE);
+        // The reload footer shows at once, without a further drag.
+        AppRun.advance(50);
+        Rect shown = new Rect();
+        assertTrue(retry.getGlobalVisibleRect(shown) && shown.height() > 0);
         standIn.start();
         retry.performClick();
         AppRun.until(() -> AppRun.rows(list) == 13);

@@ -24,6 +24,8 @@ import cn.calvebex.util.DnsResult;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.taptwo.android.widget.AutoScrollCircleFlowIndicator;
+
 /**
  * Adapter for the recommendation carousel; it reports an endless count and maps each position onto
  * the fetched list by modulo, so the carousel wraps around.
@@ -107,6 +109,7 @@ public class RecommendViewFlowAdapter extends BaseAdapter {
             if (values != null && values.size() > 0) {
                 // For example, with 5 entries, position 7 shows entry 2.
                 int position = mPosition % values.size();
+                ((AutoScrollCircleFlowIndicator) mActivity.findViewById(R.id.viewflowindic)).setEntryCount(values.size());
                 final ViewFlowEntity folder = values.get(position);
                 AsyncImageLoader imageLoader;
 

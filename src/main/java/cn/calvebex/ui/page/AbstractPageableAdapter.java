@@ -23,6 +23,14 @@ public abstract class AbstractPageableAdapter<T> extends BaseAdapter implements
 	private AbstractDataLoaderHandler<T> mHandler;
 	private View mLoadingView;
 	private View mReloadingView;
+	// A footer is switched on under the last row, where the user scrolled to: the list is laid out
+	// again and brought to its end, so that the footer shows at once.
+	private Runnable mShowFooter = new Runnable() {
+		@Override
+		public void run() {
+			mListView.setSelection(mListView.getCount() - 1);
+		}
+	};
 
 	public AbstractPageableAdapter(PullToRefreshListView listView, Activity activity,
 			int loadingViewResourceId, int reloadViewResourceId, AbstractDataLoaderHandler<T> handler) {
@@ -79,6 +87,9 @@ public abstract class AbstractPageableAdapter<T> extends BaseAdapter implements
 	@Override
 	public void showLoading(boolean show) {
 		mLoadingView.setVisibility(show ? View.VISIBLE : View.GONE);
+		if (show) {
+			mListView.post(mShowFooter);
+		}
 	}
 
 	@Override
@@ -90,6 +101,9 @@ public abstract class AbstractPageableAdapter<T> extends BaseAdapter implements
 	@Override
 	public void showReloading(boolean show) {
 		mReloadingView.setVisibility(show ? View.VISIBLE : View.GONE);
+		if (show) {
+			mListView.post(mShowFooter);
+		}
 	}
 
 	@Override

@@ -7,12 +7,12 @@ import android.util.AttributeSet;
 import cn.calvebex.R;
 
 /**
- * The carousel's circles. Its flow's adapter wraps around without end, so at most MAX_CIRCLES
- * circles are drawn and the active one is the page modulo that count.
+ * The carousel's circles. Its flow's adapter wraps around without end, so one circle is drawn per
+ * entry that the adapter holds and the active one is the page modulo that count.
  */
 public class AutoScrollCircleFlowIndicator extends CircleFlowIndicator implements AutoScrollFlowIndicator {
 
-	private static final int MAX_CIRCLES = 5;
+	private int mEntryCount = 0;
 
 	public AutoScrollCircleFlowIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -29,8 +29,16 @@ public class AutoScrollCircleFlowIndicator extends CircleFlowIndicator implement
 		super.setViewFlow(view);
 	}
 
+	/**
+	 * Told by the flow's adapter once it has its entries.
+	 */
+	public void setEntryCount(int entryCount) {
+		mEntryCount = entryCount;
+		invalidate();
+	}
+
 	@Override
-	protected int getCircleCount() {
-		return Math.min(MAX_CIRCLES, super.getCircleCount());
+	public int getCircleCount() {
+		return mEntryCount;
 	}
 }

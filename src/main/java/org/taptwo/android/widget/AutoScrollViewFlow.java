@@ -75,6 +75,15 @@ public class AutoScrollViewFlow extends ViewFlow {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A list that brings its header back attaches the flow again.
+		if (mAutoFlow) {
+			startAutoFlowTimer();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		stopAutoFlowTimer();

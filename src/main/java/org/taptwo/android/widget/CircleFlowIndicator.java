@@ -49,7 +49,7 @@ public class CircleFlowIndicator extends View implements ViewFlow.FlowIndicator 
 	/**
 	 * The number of circles drawn.
 	 */
-	protected int getCircleCount() {
+	public int getCircleCount() {
 		return mViewFlow == null ? 0 : mViewFlow.getViewsCount();
 	}
 
@@ -57,7 +57,8 @@ public class CircleFlowIndicator extends View implements ViewFlow.FlowIndicator 
 	 * The page whose circle is drawn active.
 	 */
 	public int getCurrentPosition() {
-		return mPosition;
+		int count = getCircleCount();
+		return count > 0 ? mPosition % count : 0;
 	}
 
 	@Override
@@ -67,8 +68,9 @@ public class CircleFlowIndicator extends View implements ViewFlow.FlowIndicator 
 		float step = 2 * mRadius + mSeparation;
 		float left = (getWidth() - count * step + mSeparation) / 2 + mRadius;
 		float cy = getHeight() / 2f;
+		int current = getCurrentPosition();
 		for (int i = 0; i < count; i++) {
-			canvas.drawCircle(left + i * step, cy, mRadius, i == mPosition ? mActivePaint : mInactivePaint);
+			canvas.drawCircle(left + i * step, cy, mRadius, i == current ? mActivePaint : mInactivePaint);
 		}
 	}
 
@@ -84,8 +86,7 @@ public class CircleFlowIndicator extends View implements ViewFlow.FlowIndicator 
 	}
 
 	public void onSwitched(View view, int position) {
-		int count = getCircleCount();
-		mPosition = count > 0 ? position % count : 0;
+		mPosition = position;
 		invalidate();
 	}
 

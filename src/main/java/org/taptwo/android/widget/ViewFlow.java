@@ -264,6 +264,9 @@ public class ViewFlow extends ViewGroup {
 			onTouchEvent(ev);
 		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && Math.abs(ev.getX() - mLastMotionX) > mTouchSlop) {
 			mDragging = true;
+		} else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+			// A tap on a page, or a gesture that a parent takes over, ends here too.
+			onTouchEvent(ev);
 		}
 		return mDragging;
 	}
