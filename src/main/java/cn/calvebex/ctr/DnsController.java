@@ -349,15 +349,14 @@ public class DnsController {
                 if (folderEntities.size() > 0) {
                     if (pageNo < MAX_PAGE_NO) {
                         if (pageNo * MAX_RESULT > initService.getBookListNum()) {
-                            // Unlike the online branch, the offline branch reports totalSize as
-                            // the book count rather than the folder count, so 7 cached books give
-                            // totalSize 7 while data holds 4 folders.
-                            dnsResult.totalSize = entities.size();
+                            // As in the online branch, totalSize counts folders, so 7 cached
+                            // books give totalSize 4.
+                            dnsResult.totalSize = folderEntities.size();
                         } else {
                             dnsResult.totalSize = Integer.MAX_VALUE;
                         }
                     } else {
-                        dnsResult.totalSize = entities.size();
+                        dnsResult.totalSize = folderEntities.size();
                     }
                     dnsResult.data = folderEntities;
                 }

@@ -130,8 +130,8 @@ public class InitService {
 				if(cursor.getCount() == 0){
 					activityDb.execSQL("insert into t_recommend (id,title,author,cover,type,listorder) values(?,?,?,?,?,?)",new Object[] { recommendEntity.id,recommendEntity.title,recommendEntity.author,recommendEntity.cover,recommendEntity.type,recommendEntity.listorder });
 				}
+				cursor.close();
 			}
-			cursor.close();
 			activityDb.close(); 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -150,8 +150,8 @@ public class InitService {
 				if(cursor.getCount() == 0){
 					activityDb.execSQL("insert into t_recommend_header (id,title,cover,type,listorder) values(?,?,?,?,?)",new Object[] { viewFlowEntity.id,viewFlowEntity.title,viewFlowEntity.cover,viewFlowEntity.type,viewFlowEntity.listorder });
 				}
+				cursor.close();
 			}
-			cursor.close();
 			activityDb.close(); 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -199,8 +199,8 @@ public class InitService {
 				if(cursor.getCount() == 0){
 					activityDb.execSQL("insert into t_picture (id,title,cover,listorder) values(?,?,?,?)",new Object[]{pictureEntity.id,pictureEntity.title,pictureEntity.cover,pictureEntity.listorder });
 				}
+				cursor.close();
 			}
-			cursor.close();
 			activityDb.close(); 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -219,8 +219,8 @@ public class InitService {
 				if(cursor.getCount() == 0){
 					activityDb.execSQL("insert into t_picture_child (id,image_url,introduction,listorder) values(?,?,?,?)",new Object[]{pictureChildEntity.id,pictureChildEntity.image_url,pictureChildEntity.introduction,pictureChildEntity.listorder });
 				}
+				cursor.close();
 			}
-			cursor.close();
 			activityDb.close(); 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -268,8 +268,8 @@ public class InitService {
 				if(cursor.getCount() == 0){
 					activityDb.execSQL("insert into t_book (id,title,author,cover,listorder) values(?,?,?,?,?)",new Object[]{bookEntity.id,bookEntity.title,bookEntity.author,bookEntity.cover,bookEntity.listorder });
 				}
+				cursor.close();
 			}
-			cursor.close();
 			activityDb.close(); 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -286,8 +286,8 @@ public class InitService {
 				if(cursor.getCount() == 0){
 					activityDb.execSQL("insert into t_encyclopedia (catid,id,title,cover,description,listorder) values(?,?,?,?,?,?)",new Object[]{encyclopediaEntity.catid,encyclopediaEntity.id,encyclopediaEntity.title,encyclopediaEntity.cover,encyclopediaEntity.description,encyclopediaEntity.listorder });
 				}
+				cursor.close();
 			}
-			cursor.close();
 			activityDb.close(); 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -10,15 +10,17 @@ import android.os.Message;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 public class AsyncImageLoader {
 
-	private Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 
 	public Drawable loadDrawable(final int imagequality, final String imageUrl, final Context context, final boolean isSaveIcon, final ImageCallback callback) {
 		final String md5Url = Md5Util.md5(imageUrl);
@@ -72,7 +74,10 @@ public class AsyncImageLoader {
 			URL url = new URL(imageUrl);
 			HttpURLConnection httpcon = (HttpURLConnection) url.openConnection();
 			httpcon.setConnectTimeout(30 * 1000);
-			drawable = Drawable.createFromStream(httpcon.getInputStream(), "src");
+			InputStream in = httpcon.getInputStream();
+			drawable = Drawable.createFromStream(in, "src");
+			in.close();
+			httpcon.disconnect();
 			if (drawable != null && isSaveIcon && FolderOper.isExistSdcard(context)) {
 				try {
 					FolderOper.createSDCardDir("/calvebex/cache/");

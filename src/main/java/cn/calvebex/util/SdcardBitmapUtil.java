@@ -16,7 +16,9 @@ public class SdcardBitmapUtil {
 
 		opt.inJustDecodeBounds = true;
 		try {
-			BitmapFactory.decodeStream(new FileInputStream(new File(path)), null, opt);
+			FileInputStream in = new FileInputStream(new File(path));
+			BitmapFactory.decodeStream(in, null, opt);
+			in.close();
 
 			int h = 0;
 
@@ -44,7 +46,9 @@ public class SdcardBitmapUtil {
 			}
 			opt1.inJustDecodeBounds = false;
 
-			Bitmap bitmap1 = BitmapFactory.decodeStream(new FileInputStream(new File(path)), null, opt1);
+			in = new FileInputStream(new File(path));
+			Bitmap bitmap1 = BitmapFactory.decodeStream(in, null, opt1);
+			in.close();
 			File f = new File(DnsConstants.STORAGE_PATH + "/calvebex/cache/" + "temp.jpg");
 			if (!f.exists()) {
 				f.mkdirs();
@@ -74,7 +78,9 @@ public class SdcardBitmapUtil {
 
 		opt.inJustDecodeBounds = true;
 		try {
-			BitmapFactory.decodeStream(new FileInputStream(new File(path)), null, opt);
+			FileInputStream in = new FileInputStream(new File(path));
+			BitmapFactory.decodeStream(in, null, opt);
+			in.close();
 
 			float bl = 1;
 			int be = 1;
@@ -101,7 +107,9 @@ public class SdcardBitmapUtil {
 			}
 			opt1.inJustDecodeBounds = false;
 
-			Bitmap bitmap1 = BitmapFactory.decodeStream(new FileInputStream(new File(path)), null, opt1);
+			in = new FileInputStream(new File(path));
+			Bitmap bitmap1 = BitmapFactory.decodeStream(in, null, opt1);
+			in.close();
 			File f = new File(DnsConstants.STORAGE_PATH + "/calvebex/cache/" + "temp.jpg");
 			if (!f.exists()) {
 				f.mkdirs();

@@ -71,7 +71,7 @@ public class DnsControllerOfflineTest {
     }
 
     @Test
-    public void cachedBooksComeTwoAFolderCountedInBooks() {
+    public void cachedBooksComeTwoAFolderCountedInFolders() {
         List<BookEntity> books = new ArrayList<BookEntity>();
         for (int i = 0; i < 7; i++) {
             BookEntity book = new BookEntity();
@@ -82,7 +82,7 @@ public class DnsControllerOfflineTest {
         cache.updateBook(books);
         DnsResult result = controller.getBookList(new BookListParser("1"), 1);
         assertEquals(4, ((List<?>) result.data).size());
-        assertEquals(7, result.totalSize);
+        assertEquals(4, result.totalSize);
     }
 
     @Test

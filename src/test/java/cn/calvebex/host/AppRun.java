@@ -11,15 +11,18 @@ import android.view.View;
 import android.widget.ListView;
 
 import cn.calvebex.R;
+import cn.calvebex.service.InitService;
 import cn.calvebex.ui.MainTabActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -137,6 +140,12 @@ public class AppRun {
         android.net.ConnectivityManager manager = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** Cursors that the app's cache opened and has not closed. */
+    public static long openCursors() {
+        return ShadowCloseGuard.getErrors().stream().filter(error -> String.valueOf(error.getMessage()).contains("Cursor.close")
+                && Arrays.stream(error.getStackTrace()).anyMatch(frame -> frame.getClassName().equals(InitService.class.getName()))).count();
     }
 
     /** The list's reload footer, shown when a next page failed. */

@@ -41,6 +41,10 @@ public class OfflineTest {
         ListView online = list(0);
         AppRun.scrollToEnd(online);
         AppRun.until(() -> AppRun.rows(online) == 13);
+        AutoScrollViewFlow header = ((android.app.Activity) online.getContext()).findViewById(R.id.viewflow);
+        AppRun.until(() -> ((TextView) header.getSelectedView().findViewById(R.id.imgViewName)).getText().length() > 0);
+        // Caching the list and the carousel leaves no cursor open.
+        AppRun.until(() -> AppRun.openCursors() == 0);
         standIn.stop();
         AppRun.offline();
 
@@ -65,6 +69,7 @@ public class OfflineTest {
         AppRun.until(() -> album.findViewById(R.id.lyt_container).getVisibility() == View.VISIBLE);
         ListView entries = encyclopedia("24");
         AppRun.until(() -> AppRun.rows(entries) == 10);
+        AppRun.until(() -> AppRun.openCursors() == 0);
         standIn.stop();
         AppRun.offline();
 
