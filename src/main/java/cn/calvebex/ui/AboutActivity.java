@@ -98,6 +98,7 @@ public class AboutActivity extends Activity {
                     }
                 }catch(Exception e){
                     e.printStackTrace();
+                    message.what = -2;
                 }
                 loadAboutUsDataHandler.sendMessage(message);
             }

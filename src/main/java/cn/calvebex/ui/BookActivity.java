@@ -119,6 +119,7 @@ public class BookActivity extends Activity {
                         }
                     }catch(Exception e){
                         e.printStackTrace();
+                        message.what = -2;
                     }
                     loadUpdateDataHandler.sendMessage(message);
                 }

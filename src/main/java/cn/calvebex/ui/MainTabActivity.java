@@ -112,9 +112,9 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
         // against a widget with fewer than five children.
         mTabHost.setOnTabChangedListener(this);
         // Paints the initial selection by hand because registering the listener afterwards means
-        // no change event fires for the first tab. This also resets INDEX to TAB_1, so a value set
-        // earlier through switchTab is overwritten before onResume reads it.
-        setTab(TAB_1, true);
+        // no change event fires for the first tab. It paints the stored INDEX, so a tab asked for
+        // through switchTab is kept for onResume.
+        setTab(INDEX, true);
         
     }
     

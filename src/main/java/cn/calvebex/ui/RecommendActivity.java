@@ -118,8 +118,8 @@ public class RecommendActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returning false for every key leaves all key handling, including Back, to the default
-		// processing.
+		// Returning false for every key leaves key handling to the default path, so Back reaches
+		// the parent tab activity and its exit prompt.
 		return false;
 	}
 	

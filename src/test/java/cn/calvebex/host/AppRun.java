@@ -4,16 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.calvebex.R;
 import cn.calvebex.service.InitService;
+import cn.calvebex.stub.DnsServerStub;
+import cn.calvebex.util.DnsConstants;
+import cn.calvebex.util.Md5Util;
 import cn.calvebex.ui.MainTabActivity;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BiConsumer;
@@ -23,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCloseGuard;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -56,6 +65,7 @@ public class AppRun {
 
     /** Starts the app and opens one of its tabs. */
     public static ActivityController<MainTabActivity> tab(int index) {
+        MainTabActivity.switchTab(index);
         ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
         controller.get().getTabHost().setCurrentTab(index);
         return controller;
@@ -146,6 +156,40 @@ public class AppRun {
     public static long openCursors() {
         return ShadowCloseGuard.getErrors().stream().filter(error -> String.valueOf(error.getMessage()).contains("Cursor.close")
                 && Arrays.stream(error.getStackTrace()).anyMatch(frame -> frame.getClassName().equals(InitService.class.getName()))).count();
+    }
+
+    /** Storage is there, and one image is gone from the server and from the app's cache, so loading it fails. */
+    public static void imageGone(StandIn standIn, String name) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(standIn.data(), "img/" + name).delete();
+        saved(name).delete();
+    }
+
+    /** Where the app's cache keeps one of the server's images. */
+    public static File saved(String name) {
+        String url = "http://localhost:" + DnsServerStub.PORT + "/img/" + name;
+        return new File(DnsConstants.STORAGE_PATH + DnsConstants.CACHE_STORE_PATH + Md5Util.md5(url));
+    }
+
+    /** Binds a new view to the first item and at once, as a list reusing it does, to the second; returns it once the first item's image has answered. */
+    public static View rebound(Adapter adapter, ViewGroup parent, int first, int second) {
+        View view = adapter.getView(first, null, parent);
+        adapter.getView(second, view, parent);
+        // The carousel binds in a task and then loads: two rounds.
+        for (int i = 0; i < 2; i++) {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return view;
+    }
+
+    /** Whether an image view shows the given drawable resource. */
+    public static boolean shows(ImageView view, int drawable) {
+        return view.getDrawable().getConstantState() == view.getResources().getDrawable(drawable).getConstantState();
     }
 
     /** The list's reload footer, shown when a next page failed. */

@@ -1,6 +1,7 @@
 package cn.calvebex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -69,6 +70,17 @@ public class BookActivityTest {
         Intent intent = AppRun.started();
         assertEquals(RssActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(activity.getString(R.string.book_url) + "?id=502", intent.getStringExtra("website"));
+    }
+
+    @Test
+    public void aReusedRowKeepsItsCoverWhenAnEarlierBookAnswersLate() {
+        // 图书3's cover is gone; 图书1's is saved once shown.
+        AppRun.imageGone(standIn, "p4.png");
+        BookActivity activity = (BookActivity) AppRun.tab(3).get().getCurrentActivity();
+        ListView list = activity.findViewById(R.id.lst_default_list);
+        AppRun.until(() -> AppRun.rows(list) == 5 && AppRun.saved("p2.png").isFile());
+        View row = AppRun.rebound(list.getAdapter(), list, list.getHeaderViewsCount() + 1, list.getHeaderViewsCount());
+        assertFalse(AppRun.shows(row.findViewById(R.id.iv_book_img_zero), R.drawable.ic_default_book_image));
     }
 
     @Test

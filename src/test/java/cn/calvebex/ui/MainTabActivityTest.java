@@ -66,6 +66,15 @@ public class MainTabActivityTest {
     }
 
     @Test
+    public void aTabAskedForThroughSwitchTabIsShownOnStart() {
+        MainTabActivity.switchTab(3);
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        assertSame(BookActivity.class, activity.getCurrentActivity().getClass());
+        TextView label = activity.getTabHost().getTabWidget().getChildTabViewAt(3).findViewById(R.id.tab_label);
+        assertEquals(color(activity.getResources(), R.color.cr_text_selected), label.getCurrentTextColor());
+    }
+
+    @Test
     public void backAsksToQuitAndCancelStays() {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         // Back reaches the tab's activity first, which leaves it to the tab activity.

@@ -1,6 +1,7 @@
 package cn.calvebex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -41,6 +42,17 @@ public class PictureActivityTest {
         Intent intent = AppRun.started();
         assertEquals(PictureChildActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("101", intent.getStringExtra("id"));
+    }
+
+    @Test
+    public void aReusedRowKeepsItsCoverWhenAnEarlierAlbumAnswersLate() {
+        // 图集3's cover is gone; 图集1's is saved once shown.
+        AppRun.imageGone(standIn, "p4.png");
+        PictureActivity activity = (PictureActivity) AppRun.tab(1).get().getCurrentActivity();
+        ListView list = activity.findViewById(R.id.lst_default_list);
+        AppRun.until(() -> AppRun.rows(list) == 10 && AppRun.saved("p2.png").isFile());
+        View row = AppRun.rebound(list.getAdapter(), list, list.getHeaderViewsCount() + 2, list.getHeaderViewsCount());
+        assertFalse(AppRun.shows(row.findViewById(R.id.iv_picture_img), R.drawable.ic_default_big_image));
     }
 
     @Test

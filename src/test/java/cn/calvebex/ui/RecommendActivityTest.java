@@ -2,6 +2,7 @@ package cn.calvebex.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import cn.calvebex.R;
 import cn.calvebex.host.AppRun;
 import cn.calvebex.host.StandIn;
 import cn.calvebex.model.RecommendEntity;
+import cn.calvebex.ui.adapter.RecommendViewFlowAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -125,6 +127,32 @@ public class RecommendActivityTest {
                 assertNews(intent, urls[i]);
             }
         }
+    }
+
+    @Test
+    public void tapsOnATypeWithNoScreenOpenNothing() throws Exception {
+        standIn.prepend("header", "905\t\t其他\t5\t110");
+        standIn.prepend("recommend", "1098\t其他\t作者\t\t5\t300");
+        RecommendActivity activity = open();
+        AutoScrollViewFlow carousel = activity.findViewById(R.id.viewflow);
+        ListView list = activity.findViewById(R.id.lst_default_list);
+        AppRun.until(() -> title(carousel).equals("其他") && AppRun.rows(list) > 0);
+        carousel.getSelectedView().performClick();
+        assertNull(AppRun.started());
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.lyt_recommend).performClick();
+        assertNull(AppRun.started());
+    }
+
+    @Test
+    public void aReusedCarouselPageKeepsItsPictureWhenAnEarlierOneAnswersLate() {
+        // Entry 903's picture is gone; entry 901's is saved once shown.
+        AppRun.imageGone(standIn, "p3.png");
+        RecommendActivity activity = open();
+        AutoScrollViewFlow carousel = activity.findViewById(R.id.viewflow);
+        AppRun.until(() -> title(carousel).length() > 0 && AppRun.saved("p1.png").isFile());
+        View page = AppRun.rebound(new RecommendViewFlowAdapter(activity, activity), carousel, 2, 0);
+        assertEquals("高原湖泊的清晨", ((TextView) page.findViewById(R.id.imgViewName)).getText().toString());
+        assertFalse(AppRun.shows(page.findViewById(R.id.imgView), R.drawable.ic_default_big_image));
     }
 
     @Test

@@ -18,6 +18,7 @@ import cn.calvebex.ui.page.AbstractDataLoaderHandler;
 import cn.calvebex.ui.page.AbstractPageableAdapter;
 import cn.calvebex.ui.widget.PullToRefreshListView;
 import cn.calvebex.util.AsyncImageLoader;
+import cn.calvebex.util.Md5Util;
 
 import org.dns.framework.entity.BaseEntity;
 
@@ -79,7 +80,9 @@ public class BookFolderLstAdapter extends
 			final ImageView bookAvatarZeroIv = viewCache.getBookAvatarZeroIv();
 			final ImageView targetImg = bookAvatarZeroIv;
 			// A drawable may come back at once, for example from a cache. Otherwise it arrives
-			// later through the callback, which writes straight into this slot's ImageView.
+			// later through the callback, which writes into this slot's ImageView only while the
+			// slot still carries this cover's tag.
+			bookAvatarZeroIv.setTag(Md5Util.md5(folder.zeroBookEntity.cover));
 			Drawable avatarDrawable = mImageLoader.loadDrawable(
 					384,
 					folder.zeroBookEntity.cover, this.mActivity, true,
@@ -87,7 +90,7 @@ public class BookFolderLstAdapter extends
 						@Override
 						public void imageLoaded(Drawable imageDrawable,
 								String imageUrl) {
-							if (targetImg != null) {
+							if (imageUrl.equals(targetImg.getTag())) {
 								if (imageDrawable != null)
 									targetImg.setImageDrawable(imageDrawable);
 								else
@@ -139,6 +142,7 @@ public class BookFolderLstAdapter extends
 			AsyncImageLoader mImageLoader = new AsyncImageLoader();
 			final ImageView bookAvatarOneIv = viewCache.getBookAvatarOneIv();
 			final ImageView targetImg = bookAvatarOneIv;
+			bookAvatarOneIv.setTag(Md5Util.md5(folder.oneBookEntity.cover));
 			Drawable avatarDrawable = mImageLoader.loadDrawable(
 					512,
 					folder.oneBookEntity.cover, this.mActivity, true,
@@ -146,7 +150,7 @@ public class BookFolderLstAdapter extends
 						@Override
 						public void imageLoaded(Drawable imageDrawable,
 								String imageUrl) {
-							if (targetImg != null) {
+							if (imageUrl.equals(targetImg.getTag())) {
 								if (imageDrawable != null)
 									targetImg.setImageDrawable(imageDrawable);
 								else

@@ -18,6 +18,7 @@ import cn.calvebex.ui.page.AbstractDataLoaderHandler;
 import cn.calvebex.ui.page.AbstractPageableAdapter;
 import cn.calvebex.ui.widget.PullToRefreshListView;
 import cn.calvebex.util.AsyncImageLoader;
+import cn.calvebex.util.Md5Util;
 
 import org.dns.framework.entity.BaseEntity;
 
@@ -68,14 +69,16 @@ public class PictureFolderLstAdapter extends
 		AsyncImageLoader mImageLoader = new AsyncImageLoader();
 		final ImageView avatarImg = viewCache.getPictureAvatarIv();
 		// A drawable returned here is shown immediately. Otherwise the default big image stays
-		// until the callback sets the loaded image, or the default again if loading fails.
+		// until the callback sets the loaded image, or the default again if loading fails, while
+		// the row still carries this cover's tag.
+		avatarImg.setTag(Md5Util.md5(folder.cover));
 		Drawable avatarDrawable = mImageLoader.loadDrawable(
 				256, folder.cover,
 				this.mActivity, true, new AsyncImageLoader.ImageCallback() {
 					@Override
 					public void imageLoaded(Drawable imageDrawable,
 							String imageUrl) {
-						if (avatarImg != null) {
+						if (imageUrl.equals(avatarImg.getTag())) {
 							if (imageDrawable != null)
 								avatarImg.setImageDrawable(imageDrawable);
 							else

@@ -58,8 +58,8 @@ public class RecommendFolderLstAdapter extends AbstractPageableAdapter<BaseEntit
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                // Only types "1", "3", "12" and "13" set a target class; any other type still
-                // reaches startActivity with an Intent that names no component.
+                // Only types "1", "3", "12" and "13" set a target class; any other type opens
+                // nothing.
                 if (folder.type.equals("1")) {
                     intent.setClass(mActivity, RssActivity.class);
                     String website = mActivity.getString(R.string.news_url);
@@ -82,7 +82,8 @@ public class RecommendFolderLstAdapter extends AbstractPageableAdapter<BaseEntit
                     intent.putExtra("website", website);
                 }
 
-                mActivity.startActivity(intent);
+                if (intent.getComponent() != null)
+                    mActivity.startActivity(intent);
             }
 
         });

@@ -20,6 +20,7 @@ import cn.calvebex.ui.PictureChildActivity;
 import cn.calvebex.ui.RssActivity;
 import cn.calvebex.util.AsyncImageLoader;
 import cn.calvebex.util.DnsResult;
+import cn.calvebex.util.Md5Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,12 +116,14 @@ public class RecommendViewFlowAdapter extends BaseAdapter {
 
                 imageLoader = new AsyncImageLoader();
                 // mConvertView may have been recycled for another position by now; whichever task
-                // finishes last sets the image, click target and title.
+                // finishes last sets the image, click target and title. A late image lands only
+                // while the view still carries its cover's tag.
                 final ImageView avatarImg = (ImageView) mConvertView.findViewById(R.id.imgView);
+                avatarImg.setTag(Md5Util.md5(folder.cover));
                 Drawable cacheDrawable = imageLoader.loadDrawable(512, folder.cover, mActivity, true,
                         new AsyncImageLoader.ImageCallback() {
                             public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-                                if (avatarImg != null) {
+                                if (imageUrl.equals(avatarImg.getTag())) {
                                     if (imageDrawable != null) {
                                         avatarImg.setImageDrawable(imageDrawable);
                                     } else {
@@ -141,7 +144,7 @@ public class RecommendViewFlowAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         // Uses the same type-to-screen mapping as the folder list; other types
-                        // start an Intent with no target class.
+                        // open nothing.
                         if (folder.type.equals("1")) {
                             intent.setClass(mActivity, RssActivity.class);
                             String website = mActivity.getString(R.string.news_url);
@@ -161,7 +164,8 @@ public class RecommendViewFlowAdapter extends BaseAdapter {
                             website = website + "?id=" + folder.id;
                             intent.putExtra("website", website);
                         }
-                        mActivity.startActivity(intent);
+                        if (intent.getComponent() != null)
+                            mActivity.startActivity(intent);
                     }
 
                 });

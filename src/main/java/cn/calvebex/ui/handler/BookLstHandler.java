@@ -100,8 +100,7 @@ public class BookLstHandler implements AbstractDataLoaderHandler<BaseEntity>,
                 mLoading = false;
                 if (mMaxItems == 0)
                     mMaxItems = result.maxItems;
-                // result.values is not null-checked here, unlike the status 2 branch.
-                if (result.values.size() == 0) {
+                if (result.values == null || result.values.size() == 0) {
                     mMaxItems = mValues.size();
                     mCallback.showLoading(false);
                 } else {

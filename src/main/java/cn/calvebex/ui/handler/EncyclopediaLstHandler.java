@@ -135,8 +135,7 @@ public class EncyclopediaLstHandler implements
 					mMaxItems = result.maxItems;
 				}
 
-				// Here values is dereferenced without a null check, unlike the status 2 branch.
-				if (result.values.size() == 0) {
+				if (result.values == null || result.values.size() == 0) {
 					mMaxItems = mValues.size();
 					mCallback.showLoading(false);
 				} else {

@@ -130,8 +130,7 @@ public class PictureLstHandler implements
 					mMaxItems = result.maxItems;
 				}
 
-				// Here values is dereferenced without the null check used in the status 2 branch.
-				if (result.values.size() == 0) {
+				if (result.values == null || result.values.size() == 0) {
 					mMaxItems = mValues.size();
 					mCallback.showLoading(false);
 				} else {

@@ -105,8 +105,7 @@ public class RecommendLstHandler implements AbstractDataLoaderHandler<BaseEntity
 				if(mMaxItems == 0){
 					mMaxItems = result.maxItems;
 				}
-				// values is read without a null check here, unlike the REQUEST_SUCCESS branch.
-				if(result.values.size() == 0){	//如果返回0条数据，把mMax变成mValues的长度，下次就不在加载
+				if(result.values == null || result.values.size() == 0){	//如果返回0条数据，把mMax变成mValues的长度，下次就不在加载
 					mMaxItems = mValues.size();
 					mCallback.showLoading(false);
 				}else{

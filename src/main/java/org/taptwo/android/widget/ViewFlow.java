@@ -243,7 +243,8 @@ public class ViewFlow extends ViewGroup {
 			View child = getChildAt(i);
 			child.layout(i * width, 0, (i + 1) * width, child.getMeasuredHeight());
 		}
-		if (mNextScreen == INVALID_SCREEN) {
+		// A layout in the middle of a drag (an image arriving) leaves the finger's scroll alone.
+		if (mNextScreen == INVALID_SCREEN && mVelocityTracker == null) {
 			scrollTo(mCurrentBufferIndex * width, 0);
 		}
 	}
