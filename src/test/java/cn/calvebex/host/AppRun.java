@@ -22,6 +22,7 @@ import cn.calvebex.util.Md5Util;
 import cn.calvebex.ui.MainTabActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BiConsumer;
@@ -100,6 +101,16 @@ public class AppRun {
                 check.accept(list.getItemAtPosition(list.getFirstVisiblePosition() + i), list.getChildAt(i));
             }
         }
+    }
+
+    /** Scrolls to the end while the server is away, and once it is back retries the next page from the reload footer. */
+    public static void retryNextPage(StandIn standIn, ListView list) throws IOException {
+        standIn.stop();
+        scrollToEnd(list);
+        View retry = reloadingFooter((Activity) list.getContext());
+        until(() -> ((View) retry.getParent()).getVisibility() == View.VISIBLE);
+        standIn.start();
+        retry.performClick();
     }
 
     /** Pulls the list down from its top far enough to refresh and lets go. */

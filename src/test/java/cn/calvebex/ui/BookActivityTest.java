@@ -84,7 +84,7 @@ public class BookActivityTest {
     }
 
     @Test
-    public void failedFirstLoadReloadsAndPullRefreshesPageOne() throws Exception {
+    public void failedLoadsReloadOrRetryAndPullRefreshesPageOne() throws Exception {
         standIn.stop();
         BookActivity activity = (BookActivity) AppRun.tab(3).get().getCurrentActivity();
         AppRun.until(() -> activity.findViewById(R.id.lyt_default_list_reload).getVisibility() == View.VISIBLE);
@@ -93,8 +93,10 @@ public class BookActivityTest {
         // The reload builds the screen anew.
         AppRun.until(() -> AppRun.rows((ListView) activity.findViewById(R.id.lst_default_list)) == 5);
         ListView list = activity.findViewById(R.id.lst_default_list);
-        AppRun.scrollToEnd(list);
+        // A failed next page is asked for again.
+        AppRun.retryNextPage(standIn, list);
         AppRun.until(() -> AppRun.rows(list) == 7);
+        assertEquals("图书11", ((BookFolderEntity) AppRun.row(list, 5)).zeroBookEntity.title);
         AppRun.pull(list);
         AppRun.until(() -> AppRun.rows(list) == 5);
     }

@@ -85,7 +85,7 @@ public class EncyclopediaActivityTest {
     }
 
     @Test
-    public void failedFirstLoadReloadsAndPullRefreshesPageOne() throws Exception {
+    public void failedLoadsReloadOrRetryAndPullRefreshesPageOne() throws Exception {
         standIn.stop();
         EncyclopediaActivity activity = open("24", "历史");
         AppRun.until(() -> activity.findViewById(R.id.lyt_default_list_reload).getVisibility() == View.VISIBLE);
@@ -94,8 +94,10 @@ public class EncyclopediaActivityTest {
         // The reload builds the screen anew.
         AppRun.until(() -> AppRun.rows((ListView) activity.findViewById(R.id.lst_default_list)) == 10);
         ListView list = activity.findViewById(R.id.lst_default_list);
-        AppRun.scrollToEnd(list);
+        // A failed next page is asked for again.
+        AppRun.retryNextPage(standIn, list);
         AppRun.until(() -> AppRun.rows(list) == 13);
+        assertEquals("词条24-11", ((EncyclopediaEntity) AppRun.row(list, 10)).title);
         AppRun.pull(list);
         AppRun.until(() -> AppRun.rows(list) == 10);
         // The rebuilt title bar's back button still closes the screen.

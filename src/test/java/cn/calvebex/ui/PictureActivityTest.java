@@ -56,11 +56,13 @@ public class PictureActivityTest {
     }
 
     @Test
-    public void pullToRefreshReloadsPageOne() {
+    public void failedNextPageRetriesAndPullReloadsPageOne() throws Exception {
         PictureActivity activity = (PictureActivity) AppRun.tab(1).get().getCurrentActivity();
         ListView list = activity.findViewById(R.id.lst_default_list);
-        AppRun.scrollToEnd(list);
+        AppRun.until(() -> AppRun.rows(list) == 10);
+        AppRun.retryNextPage(standIn, list);
         AppRun.until(() -> AppRun.rows(list) == 12);
+        assertEquals("图集11", ((PictureEntity) AppRun.row(list, 10)).title);
         AppRun.pull(list);
         AppRun.until(() -> AppRun.rows(list) == 10);
         assertEquals("图集1", ((PictureEntity) AppRun.row(list, 0)).title);
