@@ -66,10 +66,9 @@ public class AppRun {
 
     /** Starts the app and opens one of its tabs. */
     public static ActivityController<MainTabActivity> tab(int index) {
+        // As another screen does: ask for the tab, then start the app.
         MainTabActivity.switchTab(index);
-        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
-        controller.get().getTabHost().setCurrentTab(index);
-        return controller;
+        return Robolectric.buildActivity(MainTabActivity.class).setup();
     }
 
     /** Rows of a paged list, without its header and footer views. */
