@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import org.dns.framework.entity.BaseEntity;
 
 /**
- * Pages book lists into mValues and answers its own tasks. Status codes: 1 = first page loaded, 3
- * = first page failed, 2 = page or refresh loaded, 4 = page or refresh failed.
+ * Pages book lists into mValues and answers its own tasks with the REQUEST_ codes of
+ * AbstractDataLoaderHandler.
  */
 public class BookLstHandler implements AbstractDataLoaderHandler<BaseEntity>,
         AbstractDataResponseHandler<AbstractDataResult<BaseEntity>> {
@@ -52,12 +52,12 @@ public class BookLstHandler implements AbstractDataLoaderHandler<BaseEntity>,
     @Override
     public void resultTopAvailable(int status, AbstractDataResult<BaseEntity> result) {
         // A top refresh replaces the list completely instead of appending.
-        if (status == 2) {
+        if (status == REQUEST_SUCCESS) {
             mValues.clear();
             mCallback.clear();
             mValues.addAll(result.values);
             mCallback.refreshTop(result.values);
-        } else if (status == 4) {
+        } else if (status == REQUEST_FAILED) {
             String prompt = mActivity.getResources().getString(R.string.pull_to_refresh_pull_faild);
             Toast.makeText(mActivity, prompt, Toast.LENGTH_SHORT).show();
             mCallback.refreshTop(null);
@@ -66,7 +66,7 @@ public class BookLstHandler implements AbstractDataLoaderHandler<BaseEntity>,
 
     @Override
     public void resultAvailable(int status, AbstractDataResult<BaseEntity> result) {
-        if (status == 2) {
+        if (status == REQUEST_SUCCESS) {
             mLoading = false;
             // mMaxItems is only taken from the result while still zero.
             if (mMaxItems == 0)
@@ -82,7 +82,7 @@ public class BookLstHandler implements AbstractDataLoaderHandler<BaseEntity>,
                 mValues.addAll(result.values);
                 mCallback.dataLoaded(result.values);
             }
-        } else if (status == 1) {
+        } else if (status == REQUEST_FIRST_SUCCESS) {
             // The first page returned a total below 1, so the empty view is shown and the list is
             // hidden.
             if (mMaxItems < 1) {
@@ -108,7 +108,7 @@ public class BookLstHandler implements AbstractDataLoaderHandler<BaseEntity>,
                     mCallback.dataLoaded(result.values);
                 }
             }
-        } else if (status == 3) {
+        } else if (status == REQUEST_FIRST_FAILED) {
             mActivity.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
             View reloadView = mActivity.findViewById(R.id.lyt_default_list_reload);
             reloadView.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class BookLstHandler implements AbstractDataLoaderHandler<BaseEntity>,
                     mRefreshHandler.sendMessage(msg);
                 }
             });
-        } else if (status == 4) {
+        } else if (status == REQUEST_FAILED) {
             mCallback.showLoading(false);
             mCallback.showReloading(true);
             Button btn_reload = (Button) mCallback.getReloadingView().findViewById(R.id.btn_reloading);
@@ -231,9 +231,9 @@ public class BookLstHandler implements AbstractDataLoaderHandler<BaseEntity>,
         @Override
         protected void onPostExecute(AbstractDataResult<BaseEntity> result) {
             if (result == null) {
-                mResponseHandler.resultAvailable(4, result);
+                mResponseHandler.resultAvailable(REQUEST_FAILED, result);
             } else {
-                mResponseHandler.resultAvailable(2, result);
+                mResponseHandler.resultAvailable(REQUEST_SUCCESS, result);
             }
         }
     }
@@ -254,7 +254,7 @@ public class BookLstHandler implements AbstractDataLoaderHandler<BaseEntity>,
 
             try {
                 // Starting over resets paging to page 1, so a later getNext asks for page 2.
-                pageNo = 1;
+                pageNo = FIRST_PAGENO;
                 DnsResult ret = new DnsResult();
                 ret = mController.getBookList(new BookListParser(String.valueOf(pageNo)), pageNo);
                 if (ret.status == 0) {
@@ -274,9 +274,9 @@ public class BookLstHandler implements AbstractDataLoaderHandler<BaseEntity>,
         @Override
         protected void onPostExecute(AbstractDataResult<BaseEntity> result) {
             if (result == null) {
-                mResponseHandler.resultAvailable(3, result);
+                mResponseHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
             } else {
-                mResponseHandler.resultAvailable(1, result);
+                mResponseHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
             }
         }
     }
@@ -299,7 +299,7 @@ public class BookLstHandler implements AbstractDataLoaderHandler<BaseEntity>,
         protected AbstractDataResult<BaseEntity> doInBackground(Long... timeStamp) {
             AbstractDataResult<BaseEntity> result = null;
             try {
-                pageNo = 1;
+                pageNo = FIRST_PAGENO;
                 DnsResult ret = new DnsResult();
                 ret = mController.getBookList(new BookListParser(String.valueOf(pageNo)), pageNo);
                 if (ret.status == 0) {
@@ -319,9 +319,9 @@ public class BookLstHandler implements AbstractDataLoaderHandler<BaseEntity>,
         @Override
         protected void onPostExecute(AbstractDataResult<BaseEntity> result) {
             if (result == null) {
-                mResponseHandler.resultTopAvailable(4, result);
+                mResponseHandler.resultTopAvailable(REQUEST_FAILED, result);
             } else {
-                mResponseHandler.resultTopAvailable(2, result);
+                mResponseHandler.resultTopAvailable(REQUEST_SUCCESS, result);
             }
         }
     }

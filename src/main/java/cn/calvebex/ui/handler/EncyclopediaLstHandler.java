@@ -64,14 +64,14 @@ public class EncyclopediaLstHandler implements
 
 	@Override
 	public void resultTopAvailable(int status, AbstractDataResult<BaseEntity> result) {
-		// Status 2 replaces the whole list with the refreshed first page. Status 4 shows a toast
+		// Success replaces the whole list with the refreshed first page. Failure shows a toast
 		// and passes null to refreshTop so the callback can end its refresh state.
-		if (status == 2) {
+		if (status == REQUEST_SUCCESS) {
 			mValues.clear();
 			mCallback.clear();
 			mValues.addAll(result.values);
 			mCallback.refreshTop(result.values);
-		} else if (status == 4) {
+		} else if (status == REQUEST_FAILED) {
 			Toast.makeText(
 					mActivity,
 					mActivity.getResources().getString(
@@ -82,7 +82,7 @@ public class EncyclopediaLstHandler implements
 	}
 
 	public void resultAvailable(int status, AbstractDataResult<BaseEntity> result) {
-		if (status == 2) {
+		if (status == REQUEST_SUCCESS) {
 			mLoading = false;
 
 			// Zero means no total is known yet; only then does the result's total fill it. A later
@@ -106,8 +106,8 @@ public class EncyclopediaLstHandler implements
 				}
 			}
 
-		} else if (status == 1) {
-			// Status 1 is a successful first page. A total below 1 shows the empty layout and
+		} else if (status == REQUEST_FIRST_SUCCESS) {
+			// A successful first page with a total below 1 shows the empty layout and
 			// hides the list, load and reload layouts.
 			if (mMaxItems < 1) {
 				mLoading = false;
@@ -144,8 +144,8 @@ public class EncyclopediaLstHandler implements
 				}
 
 			}
-		} else if (status == 3) {
-			// Status 3 is a failed first page. Both the reload layout and its button send message
+		} else if (status == REQUEST_FIRST_FAILED) {
+			// A failed first page: both the reload layout and its button send message
 			// 9 to the refresh handler, so the owning screen decides how to reload.
 			mActivity.findViewById(R.id.lyt_default_list_load).setVisibility(
 					View.GONE);
@@ -166,7 +166,7 @@ public class EncyclopediaLstHandler implements
 					mRefreshHandler.sendMessage(msg);
 				}
 			});
-		} else if (status == 4) {
+		} else if (status == REQUEST_FAILED) {
 			mCallback.showLoading(false);
 			mCallback.showReloading(true);
 			Button btnReload = (Button) mCallback.getReloadingView().findViewById(R.id.btn_reloading);
@@ -264,7 +264,7 @@ public class EncyclopediaLstHandler implements
 		@Override
 		protected AbstractDataResult<BaseEntity> doInBackground(Integer... params) {
 			// A null result signals failure. That happens on a nonzero status or any exception,
-			// and onPostExecute maps it to status 4, otherwise to 2.
+			// and onPostExecute maps it to REQUEST_FAILED, otherwise to REQUEST_SUCCESS.
 			AbstractDataResult<BaseEntity> ret = null;
 			try {
 				// The page counter advances before the request and goes back on failure, so the
@@ -298,9 +298,9 @@ public class EncyclopediaLstHandler implements
 		@Override
 		protected void onPostExecute(AbstractDataResult<BaseEntity> result) {
 			if (result == null) {
-				mResponseHandler.resultAvailable(4, result);
+				mResponseHandler.resultAvailable(REQUEST_FAILED, result);
 			} else {
-				mResponseHandler.resultAvailable(2, result);
+				mResponseHandler.resultAvailable(REQUEST_SUCCESS, result);
 			}
 		}
 	}
@@ -324,11 +324,11 @@ public class EncyclopediaLstHandler implements
 		protected AbstractDataResult<BaseEntity> doInBackground(Void... params) {
 			AbstractDataResult<BaseEntity> ret = null;
 			try {
-				pageNo = 1;
+				pageNo = FIRST_PAGENO;
 
 				DnsResult result = new DnsResult();
 				result = mController.getEncyclopediaList(new EncyclopediaListParser(
-						String.valueOf(1), mId), mId, pageNo);
+						String.valueOf(FIRST_PAGENO), mId), mId, pageNo);
 
 				if (result.status == 0) {
 					// The first page always overwrites the total, resetting any earlier clamp from
@@ -348,12 +348,12 @@ public class EncyclopediaLstHandler implements
 
 		@Override
 		protected void onPostExecute(AbstractDataResult<BaseEntity> result) {
-			// First-page failure maps to 3 and success to 1, which resultAvailable treats
-			// differently from later pages.
+			// First-page results have their own codes, which resultAvailable treats differently
+			// from later pages.
 			if (result == null) {
-				mResponseHandler.resultAvailable(3, result);
+				mResponseHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
 			} else {
-				mResponseHandler.resultAvailable(1, result);
+				mResponseHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
 			}
 
 		}
@@ -378,7 +378,7 @@ public class EncyclopediaLstHandler implements
 		protected AbstractDataResult<BaseEntity> doInBackground(Long... params) {
 			AbstractDataResult<BaseEntity> ret = null;
 			try {
-				pageNo = 1;
+				pageNo = FIRST_PAGENO;
 				
 				DnsResult result = new DnsResult();
 				result = mController.getEncyclopediaList(new EncyclopediaListParser(
@@ -400,12 +400,11 @@ public class EncyclopediaLstHandler implements
 
 		@Override
 		protected void onPostExecute(AbstractDataResult<BaseEntity> result) {
-			// Top refresh reports through resultTopAvailable, not resultAvailable, with 2 for
-			// success and 4 for failure.
+			// Top refresh reports through resultTopAvailable, not resultAvailable.
 			if (result == null) {
-				mResponseHandler.resultTopAvailable(4, result);
+				mResponseHandler.resultTopAvailable(REQUEST_FAILED, result);
 			} else {
-				mResponseHandler.resultTopAvailable(2, result);
+				mResponseHandler.resultTopAvailable(REQUEST_SUCCESS, result);
 			}
 		}
 	}

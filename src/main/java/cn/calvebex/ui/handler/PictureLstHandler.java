@@ -61,14 +61,14 @@ public class PictureLstHandler implements
 
 	@Override
 	public void resultTopAvailable(int status, AbstractDataResult<BaseEntity> result) {
-		// Status 2 replaces the list with the refreshed first page. Status 4 shows a toast and
+		// Success replaces the list with the refreshed first page. Failure shows a toast and
 		// passes null to end the refresh.
-		if (status == 2) {
+		if (status == REQUEST_SUCCESS) {
 			mValues.clear();
 			mCallback.clear();
 			mValues.addAll(result.values);
 			mCallback.refreshTop(result.values);
-		} else if (status == 4) {
+		} else if (status == REQUEST_FAILED) {
 			Toast.makeText(
 					mActivity,
 					mActivity.getResources().getString(
@@ -79,7 +79,7 @@ public class PictureLstHandler implements
 	}
 
 	public void resultAvailable(int status, AbstractDataResult<BaseEntity> result) {
-		if (status == 2) {
+		if (status == REQUEST_SUCCESS) {
 			mLoading = false;
 
 			// Zero means no total is known yet; only then does the result's total fill it.
@@ -101,8 +101,8 @@ public class PictureLstHandler implements
 				}
 			}
 
-		} else if (status == 1) {
-			// Status 1 is a successful first page. A total below 1 shows the empty layout in place
+		} else if (status == REQUEST_FIRST_SUCCESS) {
+			// A successful first page with a total below 1 shows the empty layout in place
 			// of the list.
 			if (mMaxItems < 1) {
 				mLoading = false;
@@ -139,8 +139,8 @@ public class PictureLstHandler implements
 				}
 
 			}
-		} else if (status == 3) {
-			// Status 3 is a failed first page. The reload layout and its button both post message
+		} else if (status == REQUEST_FIRST_FAILED) {
+			// A failed first page: the reload layout and its button both post message
 			// 9 to the refresh handler.
 			mActivity.findViewById(R.id.lyt_default_list_load).setVisibility(
 					View.GONE);
@@ -161,8 +161,8 @@ public class PictureLstHandler implements
 					mRefreshHandler.sendMessage(msg);
 				}
 			});
-		} else if (status == 4) {
-			// Status 4 is a failed next page. The retry button launches another page task.
+		} else if (status == REQUEST_FAILED) {
+			// A failed next page: the retry button launches another page task.
 			mCallback.showLoading(false);
 			mCallback.showReloading(true);
 			Button btnReload = (Button) mCallback.getReloadingView().findViewById(R.id.btn_reloading);
@@ -257,7 +257,7 @@ public class PictureLstHandler implements
 
 		@Override
 		protected AbstractDataResult<BaseEntity> doInBackground(Integer... params) {
-			// Null means failure, from a nonzero status or an exception, and maps to status 4.
+			// Null means failure, from a nonzero status or an exception, and maps to REQUEST_FAILED.
 			AbstractDataResult<BaseEntity> ret = null;
 			try {
 				// The counter advances before the request and goes back on failure, so a retry
@@ -291,9 +291,9 @@ public class PictureLstHandler implements
 		@Override
 		protected void onPostExecute(AbstractDataResult<BaseEntity> result) {
 			if (result == null) {
-				mResponseHandler.resultAvailable(4, result);
+				mResponseHandler.resultAvailable(REQUEST_FAILED, result);
 			} else {
-				mResponseHandler.resultAvailable(2, result);
+				mResponseHandler.resultAvailable(REQUEST_SUCCESS, result);
 			}
 		}
 	}
@@ -317,11 +317,11 @@ public class PictureLstHandler implements
 		protected AbstractDataResult<BaseEntity> doInBackground(Void... params) {
 			AbstractDataResult<BaseEntity> ret = null;
 			try {
-				pageNo = 1;
+				pageNo = FIRST_PAGENO;
 
 				DnsResult result = new DnsResult();
 				result = mController.getPictureList(new PictureListParser(
-						String.valueOf(1)), pageNo);
+						String.valueOf(FIRST_PAGENO)), pageNo);
 
 				if (result.status == 0) {
 					// The first page always overwrites the total, undoing an earlier clamp.
@@ -340,11 +340,10 @@ public class PictureLstHandler implements
 
 		@Override
 		protected void onPostExecute(AbstractDataResult<BaseEntity> result) {
-			// First-page failure maps to 3 and success to 1.
 			if (result == null) {
-				mResponseHandler.resultAvailable(3, result);
+				mResponseHandler.resultAvailable(REQUEST_FIRST_FAILED, result);
 			} else {
-				mResponseHandler.resultAvailable(1, result);
+				mResponseHandler.resultAvailable(REQUEST_FIRST_SUCCESS, result);
 			}
 
 		}
@@ -369,11 +368,11 @@ public class PictureLstHandler implements
 		protected AbstractDataResult<BaseEntity> doInBackground(Long... params) {
 			AbstractDataResult<BaseEntity> ret = null;
 			try {
-				pageNo = 1;
+				pageNo = FIRST_PAGENO;
 
 				DnsResult result = new DnsResult();
 				result = mController.getPictureList(new PictureListParser(
-						String.valueOf(1)), pageNo);
+						String.valueOf(FIRST_PAGENO)), pageNo);
 
 				if (result.status == 0) {
 					mMaxItems = result.totalSize;
@@ -391,11 +390,11 @@ public class PictureLstHandler implements
 
 		@Override
 		protected void onPostExecute(AbstractDataResult<BaseEntity> result) {
-			// Top refresh reports through resultTopAvailable with 2 for success and 4 for failure.
+			// Top refresh reports through resultTopAvailable.
 			if (result == null) {
-				mResponseHandler.resultTopAvailable(4, result);
+				mResponseHandler.resultTopAvailable(REQUEST_FAILED, result);
 			} else {
-				mResponseHandler.resultTopAvailable(2, result);
+				mResponseHandler.resultTopAvailable(REQUEST_SUCCESS, result);
 			}
 		}
 	}
