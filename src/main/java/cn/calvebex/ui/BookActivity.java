@@ -19,6 +19,7 @@ import cn.calvebex.ui.adapter.BookFolderLstAdapter;
 import cn.calvebex.ui.handler.BookLstHandler;
 import cn.calvebex.ui.widget.PullToRefreshListView;
 import cn.calvebex.ui.widget.PullToRefreshListView.OnRefreshListener;
+import cn.calvebex.util.DnsConstants;
 import cn.calvebex.util.DnsResult;
 
 public class BookActivity extends Activity {
@@ -30,7 +31,7 @@ public class BookActivity extends Activity {
 	private Handler mRefreshHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-                case 9://刷新
+                case DnsConstants.REFRESH_RE_INIT_RECOMMEND_PICTURES_ACTIVITY://刷新
                     setContentView(R.layout.book_activity);
                     initWindow();
                     Log.d("dns", "end--->");

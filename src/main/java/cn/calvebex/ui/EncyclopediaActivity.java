@@ -16,6 +16,7 @@ import cn.calvebex.ui.adapter.EncyclopediaFolderLstAdapter;
 import cn.calvebex.ui.handler.EncyclopediaLstHandler;
 import cn.calvebex.ui.widget.PullToRefreshListView;
 import cn.calvebex.ui.widget.PullToRefreshListView.OnRefreshListener;
+import cn.calvebex.util.DnsConstants;
 
 /**
  * 百科栏目
@@ -24,7 +25,7 @@ public class EncyclopediaActivity extends Activity {
 	private Handler mRefreshHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-                case 9://刷新
+                case DnsConstants.REFRESH_RE_INIT_RECOMMEND_PICTURES_ACTIVITY://刷新
                     setContentView(R.layout.encyclopedia_activity);
                     initTitleButtonBar();
                     initWindow();

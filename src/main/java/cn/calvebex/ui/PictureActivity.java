@@ -18,6 +18,7 @@ import cn.calvebex.service.InitService;
 import cn.calvebex.ui.adapter.PictureFolderLstAdapter;
 import cn.calvebex.ui.handler.PictureLstHandler;
 import cn.calvebex.ui.widget.PullToRefreshListView;
+import cn.calvebex.util.DnsConstants;
 import cn.calvebex.util.DnsResult;
 
 public class PictureActivity extends Activity {
@@ -52,7 +53,7 @@ public class PictureActivity extends Activity {
          */
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 9:
+                case DnsConstants.REFRESH_RE_INIT_RECOMMEND_PICTURES_ACTIVITY:
                     setContentView(R.layout.picture_activity);
                     initWindow();
                     
@@ -87,8 +88,8 @@ public class PictureActivity extends Activity {
     private void initWindow() {
         
         listView = (PullToRefreshListView) findViewById(R.id.lst_default_list);
-        // The list handler receives mRefreshHandler so it can post message 9 back to the UI
-        // thread.
+        // The list handler receives mRefreshHandler so it can post the re-init message back to
+        // the UI thread.
         handler = new PictureLstHandler(this, mRefreshHandler);
         adapter = new PictureFolderLstAdapter(listView, this, R.layout.loading, R.layout.reloading, handler);
         

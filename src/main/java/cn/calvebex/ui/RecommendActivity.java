@@ -24,6 +24,7 @@ import cn.calvebex.ui.adapter.RecommendFolderLstAdapter;
 import cn.calvebex.ui.adapter.RecommendViewFlowAdapter;
 import cn.calvebex.ui.handler.RecommendLstHandler;
 import cn.calvebex.ui.widget.PullToRefreshListView;
+import cn.calvebex.util.DnsConstants;
 import cn.calvebex.util.DnsResult;
 
 import org.taptwo.android.widget.AutoScrollCircleFlowIndicator;
@@ -126,8 +127,8 @@ public class RecommendActivity extends Activity {
 	private Handler mRefreshHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Message 9 from RecommendLstHandler rebuilds the whole screen with a fresh layout.
-			case 9:
+			// RecommendLstHandler's re-init message rebuilds the whole screen with a fresh layout.
+			case DnsConstants.REFRESH_RE_INIT_RECOMMEND_PICTURES_ACTIVITY:
 				// rebuild the screen
 				setContentView(R.layout.recommend_activity);
 				initWindow();

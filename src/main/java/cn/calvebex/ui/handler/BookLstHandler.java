@@ -14,6 +14,7 @@ import cn.calvebex.parser.BookListParser;
 import cn.calvebex.ui.page.AbstractDataLoaderHandler;
 import cn.calvebex.ui.page.AbstractDataResponseHandler;
 import cn.calvebex.ui.page.AbstractDataResult;
+import cn.calvebex.util.DnsConstants;
 import cn.calvebex.util.DnsResult;
 
 import java.util.ArrayList;
@@ -116,10 +117,10 @@ public class BookLstHandler implements AbstractDataLoaderHandler<BaseEntity>,
 
                 @Override
                 public void onClick(View v) {
-                    // Message 9 on the activity's handler asks for a full reload after a failed
-                    // first load.
+                    // The re-init message on the activity's handler asks for a full reload
+                    // after a failed first load.
                     Message msg = new Message();
-                    msg.what = 9;
+                    msg.what = DnsConstants.REFRESH_RE_INIT_RECOMMEND_PICTURES_ACTIVITY;
                     mRefreshHandler.sendMessage(msg);
                 }
 
@@ -130,7 +131,7 @@ public class BookLstHandler implements AbstractDataLoaderHandler<BaseEntity>,
                 @Override
                 public void onClick(View v) {
                     Message msg = new Message();
-                    msg.what = 9;
+                    msg.what = DnsConstants.REFRESH_RE_INIT_RECOMMEND_PICTURES_ACTIVITY;
                     mRefreshHandler.sendMessage(msg);
                 }
             });

@@ -14,6 +14,7 @@ import cn.calvebex.parser.EncyclopediaListParser;
 import cn.calvebex.ui.page.AbstractDataLoaderHandler;
 import cn.calvebex.ui.page.AbstractDataResponseHandler;
 import cn.calvebex.ui.page.AbstractDataResult;
+import cn.calvebex.util.DnsConstants;
 import cn.calvebex.util.DnsResult;
 
 import java.util.ArrayList;
@@ -145,8 +146,8 @@ public class EncyclopediaLstHandler implements
 
 			}
 		} else if (status == REQUEST_FIRST_FAILED) {
-			// A failed first page: both the reload layout and its button send message
-			// 9 to the refresh handler, so the owning screen decides how to reload.
+			// A failed first page: both the reload layout and its button send the re-init
+			// message to the refresh handler, so the owning screen decides how to reload.
 			mActivity.findViewById(R.id.lyt_default_list_load).setVisibility(
 					View.GONE);
 			View v = mActivity.findViewById(R.id.lyt_default_list_reload);
@@ -154,7 +155,7 @@ public class EncyclopediaLstHandler implements
 			v.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Message msg = new Message();
-					msg.what = 9;
+					msg.what = DnsConstants.REFRESH_RE_INIT_RECOMMEND_PICTURES_ACTIVITY;
 					mRefreshHandler.sendMessage(msg);
 				}
 			});
@@ -162,7 +163,7 @@ public class EncyclopediaLstHandler implements
 			btnReload.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Message msg = new Message();
-					msg.what = 9;
+					msg.what = DnsConstants.REFRESH_RE_INIT_RECOMMEND_PICTURES_ACTIVITY;
 					mRefreshHandler.sendMessage(msg);
 				}
 			});

@@ -14,6 +14,7 @@ import cn.calvebex.parser.PictureListParser;
 import cn.calvebex.ui.page.AbstractDataLoaderHandler;
 import cn.calvebex.ui.page.AbstractDataResponseHandler;
 import cn.calvebex.ui.page.AbstractDataResult;
+import cn.calvebex.util.DnsConstants;
 import cn.calvebex.util.DnsResult;
 
 import java.util.ArrayList;
@@ -140,8 +141,8 @@ public class PictureLstHandler implements
 
 			}
 		} else if (status == REQUEST_FIRST_FAILED) {
-			// A failed first page: the reload layout and its button both post message
-			// 9 to the refresh handler.
+			// A failed first page: the reload layout and its button both post the re-init
+			// message to the refresh handler.
 			mActivity.findViewById(R.id.lyt_default_list_load).setVisibility(
 					View.GONE);
 			View rlt = mActivity.findViewById(R.id.lyt_default_list_reload);
@@ -149,7 +150,7 @@ public class PictureLstHandler implements
 			rlt.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Message msg = new Message();
-					msg.what = 9;
+					msg.what = DnsConstants.REFRESH_RE_INIT_RECOMMEND_PICTURES_ACTIVITY;
 					mRefreshHandler.sendMessage(msg);
 				}
 			});
@@ -157,7 +158,7 @@ public class PictureLstHandler implements
 			btnReload.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Message msg = new Message();
-					msg.what = 9;
+					msg.what = DnsConstants.REFRESH_RE_INIT_RECOMMEND_PICTURES_ACTIVITY;
 					mRefreshHandler.sendMessage(msg);
 				}
 			});

@@ -14,6 +14,7 @@ import cn.calvebex.parser.RecommendListParser;
 import cn.calvebex.ui.page.AbstractDataLoaderHandler;
 import cn.calvebex.ui.page.AbstractDataResponseHandler;
 import cn.calvebex.ui.page.AbstractDataResult;
+import cn.calvebex.util.DnsConstants;
 import cn.calvebex.util.DnsResult;
 
 import java.util.ArrayList;
@@ -116,15 +117,15 @@ public class RecommendLstHandler implements AbstractDataLoaderHandler<BaseEntity
 		}else if(flag == AbstractDataLoaderHandler.REQUEST_FIRST_FAILED){
 			//加载失败/界面提示
 			mActivity.findViewById(R.id.lyt_default_list_load).setVisibility(View.GONE);
-			// Both the reload area and its button send message 9 to the activity, so a tap on
-			// either restarts loading.
+			// Both the reload area and its button send the re-init message to the activity, so a
+			// tap on either restarts loading.
 			View reloadView = mActivity.findViewById(R.id.lyt_default_list_reload);
 			reloadView.setVisibility(View.VISIBLE);
 			reloadView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Message msg = new Message();
-					msg.what = 9;//特殊处理，通知activity重新加载数据
+					msg.what = DnsConstants.REFRESH_RE_INIT_RECOMMEND_PICTURES_ACTIVITY;//特殊处理，通知activity重新加载数据
 					mRefreshHandler.sendMessage(msg);
 				}
 			});
@@ -134,7 +135,7 @@ public class RecommendLstHandler implements AbstractDataLoaderHandler<BaseEntity
 				@Override
 				public void onClick(View v) {
 					Message msg = new Message();
-					msg.what = 9;//特殊处理，通知activity重新加载数据
+					msg.what = DnsConstants.REFRESH_RE_INIT_RECOMMEND_PICTURES_ACTIVITY;//特殊处理，通知activity重新加载数据
 					mRefreshHandler.sendMessage(msg);
 				}
 			});
