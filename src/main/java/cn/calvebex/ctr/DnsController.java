@@ -21,6 +21,7 @@ import cn.calvebex.model.ViewFlowEntity;
 import cn.calvebex.model.ViewFlowListEntity;
 import cn.calvebex.net.NetAdapter;
 import cn.calvebex.service.InitService;
+import cn.calvebex.util.DnsConstants;
 import cn.calvebex.util.DnsResult;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class DnsController {
 
                 // status is 0 even for an empty list; totalSize and data stay at their defaults
                 // when nothing came back.
-                dnsResult.status = 0;
+                dnsResult.status = DnsConstants.STATUS_SUCCESS;
                 if (entities.size() > 0) {
                     dnsResult.totalSize = entities.size();
                     dnsResult.data = entities;
@@ -83,14 +84,14 @@ public class DnsController {
                 initService.updateRecommendHeader(entities);
 
             } else {
-                dnsResult.status = -2;
+                dnsResult.status = DnsConstants.STATUS_FAILD;
             }
         } else {
             ViewFlowListEntity listEntity = new ViewFlowListEntity();
             InitService initService = new InitService(mActivity.getApplicationContext());
             List<ViewFlowEntity> entities = initService.getRecommendViewFlowList();
             if (entities != null) {
-                dnsResult.status = 0;
+                dnsResult.status = DnsConstants.STATUS_SUCCESS;
                 if (entities.size() > 0) {
                     listEntity.list = entities;
                     dnsResult.totalSize = entities.size();
@@ -98,7 +99,7 @@ public class DnsController {
                 }
 
             } else {
-                dnsResult.status = -2;
+                dnsResult.status = DnsConstants.STATUS_FAILD;
             }
         }
         return dnsResult;
@@ -119,7 +120,7 @@ public class DnsController {
             if (entity instanceof RecommendListEntity) {
                 RecommendListEntity listEntity = (RecommendListEntity) entity;
                 List<RecommendEntity> entities = listEntity.list;
-                dnsResult.status = 0;
+                dnsResult.status = DnsConstants.STATUS_SUCCESS;
                 if (entities.size() > 0) {
                     // Any value other than "no" means more pages exist; Integer.MAX_VALUE then
                     // serves as an open-ended total so the caller keeps paging. A null
@@ -135,13 +136,13 @@ public class DnsController {
                 initService.updateRecommend(entities);
 
             } else {
-                dnsResult.status = -2;
+                dnsResult.status = DnsConstants.STATUS_FAILD;
             }
         } else {
             InitService initService = new InitService(mActivity.getApplicationContext());
             List<RecommendEntity> entities = initService.getRecommendList(pageNo, MAX_RESULT);
             if (entities != null) {
-                dnsResult.status = 0;
+                dnsResult.status = DnsConstants.STATUS_SUCCESS;
                 if (entities.size() > 0) {
                     // From pageNo MAX_PAGE_NO (5) onward the offline list always reports its final
                     // size, so at most 5 pages are paged through from cache.
@@ -160,7 +161,7 @@ public class DnsController {
                     dnsResult.data = entities;
                 }
             } else {
-                dnsResult.status = -2;
+                dnsResult.status = DnsConstants.STATUS_FAILD;
             }
         }
         return dnsResult;
@@ -181,7 +182,7 @@ public class DnsController {
             if (entity instanceof PictureListEntity) {
                 PictureListEntity listEntity = (PictureListEntity) entity;
                 List<PictureEntity> entities = listEntity.list;
-                dnsResult.status = 0;
+                dnsResult.status = DnsConstants.STATUS_SUCCESS;
                 if (entities.size() > 0) {
                     if (listEntity.isExistNextPage.equals("no")) {
                         dnsResult.totalSize = entities.size();
@@ -194,13 +195,13 @@ public class DnsController {
                 initService.updatePicture(entities);
 
             } else {
-                dnsResult.status = -2;
+                dnsResult.status = DnsConstants.STATUS_FAILD;
             }
         } else {
             InitService initService = new InitService(mActivity.getApplicationContext());
             List<PictureEntity> entities = initService.getPictureList(pageNo, MAX_RESULT);
             if (entities != null) {
-                dnsResult.status = 0;
+                dnsResult.status = DnsConstants.STATUS_SUCCESS;
                 if (entities.size() > 0) {
                     if (pageNo < MAX_PAGE_NO) {
                         if (pageNo *MAX_RESULT > initService.getPictureListNum()) {
@@ -214,7 +215,7 @@ public class DnsController {
                     dnsResult.data = entities;
                 }
             } else {
-                dnsResult.status = -2;
+                dnsResult.status = DnsConstants.STATUS_FAILD;
             }
         }
         return dnsResult;
@@ -235,7 +236,7 @@ public class DnsController {
             if (entity instanceof PictureChildListEntity) {
                 PictureChildListEntity listEntity = (PictureChildListEntity) entity;
                 List<PictureChildEntity> entities = listEntity.list;
-                dnsResult.status = 0;
+                dnsResult.status = DnsConstants.STATUS_SUCCESS;
                 // data holds the whole list entity here, not the list, and totalSize is never set
                 // online, while the offline branch sets it.
                 dnsResult.data = entity;
@@ -244,7 +245,7 @@ public class DnsController {
                 initService.updatePictureChild(entities);
 
             } else {
-                dnsResult.status = -2;
+                dnsResult.status = DnsConstants.STATUS_FAILD;
             }
         } else {
             PictureChildListEntity listEntity = new PictureChildListEntity();
@@ -254,14 +255,14 @@ public class DnsController {
             // branches, where an empty list still gives status 0.
             if (entities != null && entities.size() > 0) {
                 listEntity.list = entities;
-                dnsResult.status = 0;
+                dnsResult.status = DnsConstants.STATUS_SUCCESS;
                 if (entities.size() > 0) {
                     dnsResult.totalSize = entities.size();
                     dnsResult.data = listEntity;
                 }
 
             } else {
-                dnsResult.status = -2;
+                dnsResult.status = DnsConstants.STATUS_FAILD;
             }
         }
         return dnsResult;
@@ -305,7 +306,7 @@ public class DnsController {
                     }
                 }
 
-                dnsResult.status = 0;
+                dnsResult.status = DnsConstants.STATUS_SUCCESS;
                 if (folderEntities.size() > 0) {
                     // totalSize counts folders here, not books, so 7 books on the last page give
                     // totalSize 4.
@@ -321,7 +322,7 @@ public class DnsController {
 
 
             } else {
-                dnsResult.status = -2;
+                dnsResult.status = DnsConstants.STATUS_FAILD;
             }
 
         } else {
@@ -345,7 +346,7 @@ public class DnsController {
                     }
                 }
 
-                dnsResult.status = 0;
+                dnsResult.status = DnsConstants.STATUS_SUCCESS;
                 if (folderEntities.size() > 0) {
                     if (pageNo < MAX_PAGE_NO) {
                         if (pageNo * MAX_RESULT > initService.getBookListNum()) {
@@ -361,7 +362,7 @@ public class DnsController {
                     dnsResult.data = folderEntities;
                 }
             } else {
-                dnsResult.status = -2;
+                dnsResult.status = DnsConstants.STATUS_FAILD;
             }
         }
 
@@ -384,7 +385,7 @@ public class DnsController {
             if (entity instanceof EncyclopediaListEntity) {
                 EncyclopediaListEntity listEntity = (EncyclopediaListEntity) entity;
                 List<EncyclopediaEntity> entities = listEntity.list;
-                dnsResult.status = 0;
+                dnsResult.status = DnsConstants.STATUS_SUCCESS;
                 if (entities.size() > 0) {
                     if (listEntity.isExistNextPage.equals("no")) {
                         dnsResult.totalSize = entities.size();
@@ -397,13 +398,13 @@ public class DnsController {
                 initService.updateEncyclopedia(entities);
 
             } else {
-                dnsResult.status = -2;
+                dnsResult.status = DnsConstants.STATUS_FAILD;
             }
         } else {
             InitService initService = new InitService(mActivity.getApplicationContext());
             List<EncyclopediaEntity> entities = initService.getEncyclopediaList(word, pageNo, MAX_RESULT);
             if (entities != null) {
-                dnsResult.status = 0;
+                dnsResult.status = DnsConstants.STATUS_SUCCESS;
                 if (entities.size() > 0) {
                     // Unlike the other offline lists, encyclopedia paging has no MAX_PAGE_NO cap;
                     // it stops only when pageNo * MAX_RESULT passes the cached count for this
@@ -416,7 +417,7 @@ public class DnsController {
                     dnsResult.data = entities;
                 }
             } else {
-                dnsResult.status = -2;
+                dnsResult.status = DnsConstants.STATUS_FAILD;
             }
         }
         return dnsResult;
@@ -437,10 +438,10 @@ public class DnsController {
         DnsResult dnsResult = new DnsResult();
         if (entity instanceof AutoUpdateEntity) {
             AutoUpdateEntity autoUpdate = (AutoUpdateEntity) entity;
-            dnsResult.status = 0;
+            dnsResult.status = DnsConstants.STATUS_SUCCESS;
             dnsResult.data = autoUpdate;
         } else {
-            dnsResult.status = -2;
+            dnsResult.status = DnsConstants.STATUS_FAILD;
         }
         return dnsResult;
 
@@ -459,10 +460,10 @@ public class DnsController {
         DnsResult dnsResult = new DnsResult();
         // A response of any other type, or null, gives status -2 with data left unset.
         if (entity instanceof AboutEntity) {
-            dnsResult.status = 0;
+            dnsResult.status = DnsConstants.STATUS_SUCCESS;
             dnsResult.data = entity;
         } else {
-            dnsResult.status = -2;
+            dnsResult.status = DnsConstants.STATUS_FAILD;
         }
 
         return dnsResult;
@@ -483,10 +484,10 @@ public class DnsController {
         // Same contract as the other single-entity fetches: only an UpdateEntity counts as
         // success.
         if (entity instanceof UpdateEntity) {
-            dnsResult.status = 0;
+            dnsResult.status = DnsConstants.STATUS_SUCCESS;
             dnsResult.data = entity;
         } else {
-            dnsResult.status = -2;
+            dnsResult.status = DnsConstants.STATUS_FAILD;
         }
 
         return dnsResult;

@@ -15,6 +15,7 @@ import cn.calvebex.R;
 import cn.calvebex.ctr.DnsController;
 import cn.calvebex.model.AboutEntity;
 import cn.calvebex.parser.AboutParser;
+import cn.calvebex.util.DnsConstants;
 import cn.calvebex.util.DnsResult;
 
 public class AboutActivity extends Activity {
@@ -48,7 +49,7 @@ public class AboutActivity extends Activity {
             public void handleMessage(Message msg) {
                 DnsResult dnsResult = new DnsResult();
                 switch (msg.what) {
-                    case 0://加载成功
+                    case DnsConstants.STATUS_SUCCESS://加载成功
                         loadLyt.setVisibility(View.GONE);
                         reloadLyt.setVisibility(View.GONE);
                         aboutUsLyt.setVisibility(View.VISIBLE);
@@ -58,7 +59,7 @@ public class AboutActivity extends Activity {
                         renderAboutUs(entity);
 
                         break;
-                    case -2://加载失败
+                    case DnsConstants.STATUS_FAILD://加载失败
                         loadLyt.setVisibility(View.GONE);
                         reloadLyt.setVisibility(View.VISIBLE);
                         aboutUsLyt.setVisibility(View.GONE);
@@ -90,15 +91,15 @@ public class AboutActivity extends Activity {
                 try{
                     DnsController dnsCtr = new DnsController(AboutActivity.this);
                     DnsResult dnsResult = dnsCtr.getAboutUsData(new AboutParser());
-                    if(dnsResult.status == 0){
+                    if(dnsResult.status == DnsConstants.STATUS_SUCCESS){
                         message.what = dnsResult.status;
                         message.obj = dnsResult;
                     }else{
-                        message.what = -2;
+                        message.what = DnsConstants.STATUS_FAILD;
                     }
                 }catch(Exception e){
                     e.printStackTrace();
-                    message.what = -2;
+                    message.what = DnsConstants.STATUS_FAILD;
                 }
                 loadAboutUsDataHandler.sendMessage(message);
             }

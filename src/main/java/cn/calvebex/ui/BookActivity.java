@@ -82,7 +82,7 @@ public class BookActivity extends Activity {
                 public void handleMessage(Message msg) {
                     DnsResult dnsResult = new DnsResult();
                     switch (msg.what) {
-                        case 0://加载成功
+                        case DnsConstants.STATUS_SUCCESS://加载成功
                             dnsResult = (DnsResult)msg.obj;
                             UpdateEntity entityUpdate = (UpdateEntity)dnsResult.data;
 
@@ -112,15 +112,15 @@ public class BookActivity extends Activity {
                     try{
                         DnsController dnsCtr = new DnsController(BookActivity.this);
                         DnsResult dnsResult = dnsCtr.getUpdateData(new UpdateParser("2"));
-                        if(dnsResult.status == 0){
+                        if(dnsResult.status == DnsConstants.STATUS_SUCCESS){
                             message.what = dnsResult.status;
                             message.obj = dnsResult;
                         }else{
-                            message.what = -2;
+                            message.what = DnsConstants.STATUS_FAILD;
                         }
                     }catch(Exception e){
                         e.printStackTrace();
-                        message.what = -2;
+                        message.what = DnsConstants.STATUS_FAILD;
                     }
                     loadUpdateDataHandler.sendMessage(message);
                 }

@@ -136,7 +136,7 @@ public class PictureActivity extends Activity {
                         DnsResult dnsResult = new DnsResult();
                         
                         switch (msg.what) {
-                            case 0: {
+                            case DnsConstants.STATUS_SUCCESS: {
                                 dnsResult = (DnsResult) msg.obj;
                                 final UpdateEntity updateEntity = (UpdateEntity) dnsResult.data;
                                 // An id of "-1" means there is nothing to compare, so the list is
@@ -182,16 +182,16 @@ public class PictureActivity extends Activity {
                             DnsController ctr = new DnsController(PictureActivity.this);
                             DnsResult result = ctr.getUpdateData(new UpdateParser("1"));
                             
-                            if (result.status == 0) {
+                            if (result.status == DnsConstants.STATUS_SUCCESS) {
                                 msg.what = result.status;
                                 msg.obj = result;
                             } else {
-                                msg.what = -2;
+                                msg.what = DnsConstants.STATUS_FAILD;
                             }
                             
                         } catch (Exception e) {
                             e.printStackTrace();
-                            msg.what = -2;
+                            msg.what = DnsConstants.STATUS_FAILD;
                         }
                         
                         loadUpdateDataHandler.sendMessage(msg);

@@ -19,6 +19,7 @@ import cn.calvebex.model.PictureChildEntity;
 import cn.calvebex.model.PictureChildListEntity;
 import cn.calvebex.parser.PictureChildListParser;
 import cn.calvebex.ui.adapter.PictureChildListAdapter;
+import cn.calvebex.util.DnsConstants;
 import cn.calvebex.util.DnsResult;
 
 import java.util.List;
@@ -71,7 +72,7 @@ public class PictureChildActivity extends Activity {
 			public void handleMessage(final Message msg) {
 				DnsResult res = new DnsResult();
 				switch (msg.what) {
-				case 0:
+				case DnsConstants.STATUS_SUCCESS:
 					loadLyt.setVisibility(View.GONE);
 					reloadLyt.setVisibility(View.GONE);
 					containerLyt.setVisibility(View.VISIBLE);
@@ -91,7 +92,7 @@ public class PictureChildActivity extends Activity {
 						containerLyt.setVisibility(View.GONE);
 					}
 					break;
-				case -2:
+				case DnsConstants.STATUS_FAILD:
 					// network error
 					loadLyt.setVisibility(View.GONE);
 					reloadLyt.setVisibility(View.VISIBLE);
@@ -130,15 +131,15 @@ public class PictureChildActivity extends Activity {
 				try {
 					DnsController controller = new DnsController(PictureChildActivity.this);
 					DnsResult res = controller.getPictureChildList(new PictureChildListParser(id), id);
-					if (res.status == 0) {
+					if (res.status == DnsConstants.STATUS_SUCCESS) {
 						message.what = res.status;
 						message.obj = res;
 					} else {
-						message.what = -2;
+						message.what = DnsConstants.STATUS_FAILD;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					message.what = -2;
+					message.what = DnsConstants.STATUS_FAILD;
 				}
 				// The handler gets the message whatever the outcome, so the loading panel is
 				// always hidden afterwards.

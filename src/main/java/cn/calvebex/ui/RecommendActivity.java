@@ -149,7 +149,7 @@ public class RecommendActivity extends Activity {
 				public void handleMessage(final Message msg) {
 					DnsResult res = new DnsResult();
 					switch (msg.what) {
-					case 0:
+					case DnsConstants.STATUS_SUCCESS:
 						res = (DnsResult) msg.obj;
 						UpdateEntity entity = (UpdateEntity) res.data;
 						
@@ -190,15 +190,15 @@ public class RecommendActivity extends Activity {
 					try {
 						DnsController controller = new DnsController(RecommendActivity.this);
 						DnsResult res = controller.getUpdateData(new UpdateParser("0"));
-						if (res.status == 0) {
+						if (res.status == DnsConstants.STATUS_SUCCESS) {
 							message.what = res.status;
 							message.obj = res;
 						} else {
-							message.what = -2;
+							message.what = DnsConstants.STATUS_FAILD;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						message.what = -2;
+						message.what = DnsConstants.STATUS_FAILD;
 					}
 					loadUpdateDataHandler.sendMessage(message);
 				};

@@ -252,12 +252,12 @@ public class SettingActivity extends Activity {
 				// The overlay is hidden for every message. Only 0 shows the success text, and -2
 				// shows the failure text.
 				switch (msg.what) {
-				case 0:
+				case DnsConstants.STATUS_SUCCESS:
 					TextView clearCacheTv = (TextView) findViewById(R.id.tv_clear_cache_size);
 					clearCacheTv.setText("0M");
 					Toast.makeText(SettingActivity.this, getResources().getString(R.string.yes_cache), Toast.LENGTH_SHORT).show();
 					break;
-				case -2:
+				case DnsConstants.STATUS_FAILD:
 					Toast.makeText(SettingActivity.this, getResources().getString(R.string.no_cache), Toast.LENGTH_SHORT).show();
 					break;
 				}
@@ -281,10 +281,10 @@ public class SettingActivity extends Activity {
 						// each delete is not checked.
 						files[i].delete();
 					}
-					message.what = 0;
+					message.what = DnsConstants.STATUS_SUCCESS;
 				} catch (Exception e) {
 					e.printStackTrace();
-					message.what = -2;
+					message.what = DnsConstants.STATUS_FAILD;
 				}
 				removeCacheHandler.sendMessage(message);
 			};
@@ -300,7 +300,7 @@ public class SettingActivity extends Activity {
 			public void handleMessage(final Message msg) {
 				DnsResult res = new DnsResult();
 				switch (msg.what) {
-				case 0:
+				case DnsConstants.STATUS_SUCCESS:
 					res = (DnsResult) msg.obj;
 					AutoUpdateEntity entity = (AutoUpdateEntity) res.data;
 					
@@ -314,7 +314,7 @@ public class SettingActivity extends Activity {
 						showMsgDialog(entity.msg);
 					}
 					break;
-				case -2:
+				case DnsConstants.STATUS_FAILD:
 					// network error
 					showMsgDialog(getString(R.string.no_net));
 					break;
@@ -329,15 +329,15 @@ public class SettingActivity extends Activity {
 					DnsController controller = new DnsController(SettingActivity.this);
 					DnsResult res = controller.getAutoUpdateInfos(new AutoUpdateParser(SettingActivity.this));
 					// A non-zero status or an exception shows the no-network dialog.
-					if (res.status == 0) {
+					if (res.status == DnsConstants.STATUS_SUCCESS) {
 						message.what = res.status;
 						message.obj = res;
 					} else {
-						message.what = -2;
+						message.what = DnsConstants.STATUS_FAILD;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					message.what = -2;
+					message.what = DnsConstants.STATUS_FAILD;
 				}
 				loadAutoUpdateInfosHandler.sendMessage(message);
 			};

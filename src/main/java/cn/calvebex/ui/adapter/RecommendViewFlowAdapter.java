@@ -19,6 +19,7 @@ import cn.calvebex.parser.ViewFlowListParser;
 import cn.calvebex.ui.PictureChildActivity;
 import cn.calvebex.ui.RssActivity;
 import cn.calvebex.util.AsyncImageLoader;
+import cn.calvebex.util.DnsConstants;
 import cn.calvebex.util.DnsResult;
 import cn.calvebex.util.Md5Util;
 
@@ -91,7 +92,7 @@ public class RecommendViewFlowAdapter extends BaseAdapter {
                     ret = mController.getRecommendViewFlowList(new ViewFlowListParser());
                     // A non-zero status leaves result null, so nothing is bound and the next bind
                     // tries again.
-                    if (ret.status == 0) {
+                    if (ret.status == DnsConstants.STATUS_SUCCESS) {
                         result = (List<ViewFlowEntity>) ret.data;
                         mList.addAll(result);
                     }

@@ -208,7 +208,7 @@ public class BookLstHandler implements AbstractDataLoaderHandler<BaseEntity>,
                 pageNo++;
                 DnsResult ret = new DnsResult();
                 ret = mController.getBookList(new BookListParser(String.valueOf(pageNo)), pageNo);
-                if (ret.status == 0) {
+                if (ret.status == DnsConstants.STATUS_SUCCESS) {
                     ArrayList<BaseEntity> values = (ArrayList<BaseEntity>) ret.data;
                     result = new AbstractDataResult<BaseEntity>();
                     // A totalSize of Integer.MAX_VALUE is not taken as the new total, so the
@@ -258,7 +258,7 @@ public class BookLstHandler implements AbstractDataLoaderHandler<BaseEntity>,
                 pageNo = FIRST_PAGENO;
                 DnsResult ret = new DnsResult();
                 ret = mController.getBookList(new BookListParser(String.valueOf(pageNo)), pageNo);
-                if (ret.status == 0) {
+                if (ret.status == DnsConstants.STATUS_SUCCESS) {
                     mMaxItems = ret.totalSize;
                     ArrayList<BaseEntity> values = (ArrayList<BaseEntity>) ret.data;
                     result = new AbstractDataResult<BaseEntity>();
@@ -303,7 +303,7 @@ public class BookLstHandler implements AbstractDataLoaderHandler<BaseEntity>,
                 pageNo = FIRST_PAGENO;
                 DnsResult ret = new DnsResult();
                 ret = mController.getBookList(new BookListParser(String.valueOf(pageNo)), pageNo);
-                if (ret.status == 0) {
+                if (ret.status == DnsConstants.STATUS_SUCCESS) {
                     mMaxItems = ret.totalSize;
                     ArrayList<BaseEntity> values = (ArrayList<BaseEntity>) ret.data;
                     result = new AbstractDataResult<BaseEntity>();

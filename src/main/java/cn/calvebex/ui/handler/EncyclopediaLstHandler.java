@@ -276,7 +276,7 @@ public class EncyclopediaLstHandler implements
 				result = mController.getEncyclopediaList(new EncyclopediaListParser(
 						String.valueOf(pageNo), mId), mId, pageNo);
 
-				if (result.status == 0) {
+				if (result.status == DnsConstants.STATUS_SUCCESS) {
 					ArrayList<BaseEntity> values = (ArrayList<BaseEntity>) result.data;
 					ret = new AbstractDataResult<BaseEntity>();
 					// Total size is only taken when below Integer.MAX_VALUE, so a sentinel of that
@@ -331,7 +331,7 @@ public class EncyclopediaLstHandler implements
 				result = mController.getEncyclopediaList(new EncyclopediaListParser(
 						String.valueOf(FIRST_PAGENO), mId), mId, pageNo);
 
-				if (result.status == 0) {
+				if (result.status == DnsConstants.STATUS_SUCCESS) {
 					// The first page always overwrites the total, resetting any earlier clamp from
 					// an empty page.
 					mMaxItems = result.totalSize;
@@ -385,7 +385,7 @@ public class EncyclopediaLstHandler implements
 				result = mController.getEncyclopediaList(new EncyclopediaListParser(
 						String.valueOf(pageNo), mId), mId, pageNo);
 
-				if (result.status == 0) {
+				if (result.status == DnsConstants.STATUS_SUCCESS) {
 					mMaxItems = result.totalSize;
 
 					ArrayList<BaseEntity> values = (ArrayList<BaseEntity>) result.data;

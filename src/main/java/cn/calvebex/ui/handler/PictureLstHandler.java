@@ -269,7 +269,7 @@ public class PictureLstHandler implements
 				result = mController.getPictureList(new PictureListParser(
 						String.valueOf(pageNo)), pageNo);
 
-				if (result.status == 0) {
+				if (result.status == DnsConstants.STATUS_SUCCESS) {
 					ArrayList<BaseEntity> values = (ArrayList<BaseEntity>) result.data;
 					ret = new AbstractDataResult<BaseEntity>();
 					// Total size is only taken when below Integer.MAX_VALUE, so such a value
@@ -324,7 +324,7 @@ public class PictureLstHandler implements
 				result = mController.getPictureList(new PictureListParser(
 						String.valueOf(FIRST_PAGENO)), pageNo);
 
-				if (result.status == 0) {
+				if (result.status == DnsConstants.STATUS_SUCCESS) {
 					// The first page always overwrites the total, undoing an earlier clamp.
 					mMaxItems = result.totalSize;
 
@@ -375,7 +375,7 @@ public class PictureLstHandler implements
 				result = mController.getPictureList(new PictureListParser(
 						String.valueOf(FIRST_PAGENO)), pageNo);
 
-				if (result.status == 0) {
+				if (result.status == DnsConstants.STATUS_SUCCESS) {
 					mMaxItems = result.totalSize;
 
 					ArrayList<BaseEntity> values = (ArrayList<BaseEntity>) result.data;

@@ -234,7 +234,7 @@ public class RecommendLstHandler implements AbstractDataLoaderHandler<BaseEntity
 				DnsResult mDnsResult = new DnsResult();
 				mDnsResult = mController.getRecommendList(new RecommendListParser(String.valueOf(pageNo)),pageNo);
 				
-				if(mDnsResult.status==0){
+				if(mDnsResult.status==DnsConstants.STATUS_SUCCESS){
 					// Written on the worker thread, so mMaxItems already holds the server total
 					// when resultAvailable runs.
 					mMaxItems = mDnsResult.totalSize;
@@ -275,7 +275,7 @@ public class RecommendLstHandler implements AbstractDataLoaderHandler<BaseEntity
 				pageNo += 1;
 				DnsResult mDnsResult = new DnsResult();
 				mDnsResult  = mController.getRecommendList(new RecommendListParser(String.valueOf(pageNo)),pageNo);
-				if(mDnsResult.status==0){
+				if(mDnsResult.status==DnsConstants.STATUS_SUCCESS){
 					ArrayList<BaseEntity> values = (ArrayList<BaseEntity>) mDnsResult.data;
 					result = new AbstractDataResult<BaseEntity>();
 					// A total of Integer.MAX_VALUE is ignored, leaving the earlier total in place.
@@ -322,7 +322,7 @@ public class RecommendLstHandler implements AbstractDataLoaderHandler<BaseEntity
 				DnsResult mDnsResult = new DnsResult();
 				mDnsResult = mController.getRecommendList(new RecommendListParser(String.valueOf(pageNo)),pageNo);
 				
-				if(mDnsResult.status==0){
+				if(mDnsResult.status==DnsConstants.STATUS_SUCCESS){
 					mMaxItems = mDnsResult.totalSize;
 					ArrayList<BaseEntity> values = (ArrayList<BaseEntity>) mDnsResult.data;
 					result = new AbstractDataResult<BaseEntity>();
