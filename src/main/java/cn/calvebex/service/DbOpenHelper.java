@@ -4,13 +4,15 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import cn.calvebex.util.DnsConstants;
+
 /**
  * Owns the SQLite schema for the app file calvebex.db at schema version 1.
  */
 public class DbOpenHelper extends SQLiteOpenHelper{
 
 	public DbOpenHelper(Context context) {
-		super(context, "calvebex.db", null, 1); 
+		super(context, "calvebex.db", null, DnsConstants.DB_VERSION); 
 	}
 
 	/**

@@ -214,7 +214,7 @@ public class SettingActivity extends Activity {
 			public void run() {
 				Message message = new Message();
 				try {
-					File dir = new File(DnsConstants.STORAGE_PATH + "/calvebex/cache/");
+					File dir = new File(DnsConstants.STORAGE_PATH + DnsConstants.CACHE_STORE_PATH);
 					File[] files = dir.listFiles();
 					// A cache directory that is not there yet holds nothing, so the label shows "0M".
 					if (files == null) {
@@ -268,8 +268,8 @@ public class SettingActivity extends Activity {
 			public void run() {
 				Message message = new Message();
 				try {
-					Log.v("PATH", DnsConstants.STORAGE_PATH + "/calvebex/cache/");
-					File dir = new File(DnsConstants.STORAGE_PATH + "/calvebex/cache/");
+					Log.v("PATH", DnsConstants.STORAGE_PATH + DnsConstants.CACHE_STORE_PATH);
+					File dir = new File(DnsConstants.STORAGE_PATH + DnsConstants.CACHE_STORE_PATH);
 					File[] files = dir.listFiles();
 					// A cache directory that is not there yet is cleared as an empty one.
 					if (files == null) {

@@ -32,7 +32,7 @@ public class AsyncImageLoader {
 		}
 
 		if (FolderOper.isExistSdcard(context)) {
-			File file = new File(DnsConstants.STORAGE_PATH + "/calvebex/cache/" + md5Url);
+			File file = new File(DnsConstants.STORAGE_PATH + DnsConstants.CACHE_STORE_PATH + md5Url);
 			if (file.exists()) {
 				DecodeBitmapUtil bitmapUtil = new DecodeBitmapUtil();
 				Bitmap bitmap = bitmapUtil.decodeBitmap(imagequality, file.getAbsolutePath());
@@ -80,11 +80,11 @@ public class AsyncImageLoader {
 			httpcon.disconnect();
 			if (drawable != null && isSaveIcon && FolderOper.isExistSdcard(context)) {
 				try {
-					FolderOper.createSDCardDir("/calvebex/cache/");
+					FolderOper.createSDCardDir(DnsConstants.CACHE_STORE_PATH);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				File iconFile = new File(DnsConstants.STORAGE_PATH + "/calvebex/cache/" + savePhotoName);
+				File iconFile = new File(DnsConstants.STORAGE_PATH + DnsConstants.CACHE_STORE_PATH + savePhotoName);
 				BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
 				Bitmap bitMap = bitmapDrawable.getBitmap();
 				BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(iconFile));
@@ -93,7 +93,7 @@ public class AsyncImageLoader {
 				stream.close();
 			}
 		} catch (Exception e) {
-			File iconFile = new File(DnsConstants.STORAGE_PATH + "/calvebex/cache/" +savePhotoName);
+			File iconFile = new File(DnsConstants.STORAGE_PATH + DnsConstants.CACHE_STORE_PATH +savePhotoName);
 			if (iconFile.exists())
 				iconFile.delete();
 			e.printStackTrace();

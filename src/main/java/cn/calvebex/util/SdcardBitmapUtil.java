@@ -49,11 +49,11 @@ public class SdcardBitmapUtil {
 			in = new FileInputStream(new File(path));
 			Bitmap bitmap1 = BitmapFactory.decodeStream(in, null, opt1);
 			in.close();
-			File f = new File(DnsConstants.STORAGE_PATH + "/calvebex/cache/" + "temp.jpg");
+			File f = new File(DnsConstants.STORAGE_PATH + DnsConstants.CACHE_STORE_PATH + "temp.jpg");
 			if (!f.exists()) {
 				f.mkdirs();
 			}
-			String tmpPath = DnsConstants.STORAGE_PATH + "/calvebex/cache/" + System.currentTimeMillis() + ".jpg";
+			String tmpPath = DnsConstants.STORAGE_PATH + DnsConstants.CACHE_STORE_PATH + System.currentTimeMillis() + ".jpg";
 			File file = new File(tmpPath);
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
 
@@ -110,11 +110,11 @@ public class SdcardBitmapUtil {
 			in = new FileInputStream(new File(path));
 			Bitmap bitmap1 = BitmapFactory.decodeStream(in, null, opt1);
 			in.close();
-			File f = new File(DnsConstants.STORAGE_PATH + "/calvebex/cache/" + "temp.jpg");
+			File f = new File(DnsConstants.STORAGE_PATH + DnsConstants.CACHE_STORE_PATH + "temp.jpg");
 			if (!f.exists()) {
 				f.mkdirs();
 			}
-			String tmpPath = DnsConstants.STORAGE_PATH + "/calvebex/cache/" + System.currentTimeMillis() + ".jpg";
+			String tmpPath = DnsConstants.STORAGE_PATH + DnsConstants.CACHE_STORE_PATH + System.currentTimeMillis() + ".jpg";
 			File file = new File(tmpPath);
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
 
