@@ -77,7 +77,6 @@ public class ViewFlowListParser extends AbstractBaseParser {
 	 */
 	public BaseEntity myParser(XmlPullParser parser)
 			throws XmlPullParserException, IOException {
-		BaseEntity baseEntity = null; 
 		ViewFlowListEntity entity = null;
 		ViewFlowEntity subEntity = null;
 		try {
@@ -139,8 +138,7 @@ public class ViewFlowListParser extends AbstractBaseParser {
 				e.printStackTrace(); 
 				return null;
 			}
-		baseEntity = entity;
-		return baseEntity;
+		return entity;
 	}
 	
 }

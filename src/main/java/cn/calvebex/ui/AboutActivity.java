@@ -47,14 +47,13 @@ public class AboutActivity extends Activity {
 
         final Handler loadAboutUsDataHandler = new Handler() {
             public void handleMessage(Message msg) {
-                DnsResult dnsResult = new DnsResult();
                 switch (msg.what) {
                     case DnsConstants.STATUS_SUCCESS://加载成功
                         loadLyt.setVisibility(View.GONE);
                         reloadLyt.setVisibility(View.GONE);
                         aboutUsLyt.setVisibility(View.VISIBLE);
 
-                        dnsResult = (DnsResult)msg.obj;
+                        DnsResult dnsResult = (DnsResult)msg.obj;
                         AboutEntity entity = (AboutEntity)dnsResult.data;
                         renderAboutUs(entity);
 

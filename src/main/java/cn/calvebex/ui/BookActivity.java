@@ -80,10 +80,9 @@ public class BookActivity extends Activity {
             //数据加载、渲染、调用、展示
             final Handler loadUpdateDataHandler = new Handler() {
                 public void handleMessage(Message msg) {
-                    DnsResult dnsResult = new DnsResult();
                     switch (msg.what) {
                         case DnsConstants.STATUS_SUCCESS://加载成功
-                            dnsResult = (DnsResult)msg.obj;
+                            DnsResult dnsResult = (DnsResult)msg.obj;
                             UpdateEntity entityUpdate = (UpdateEntity)dnsResult.data;
 
                             //更新

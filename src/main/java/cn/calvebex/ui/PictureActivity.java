@@ -133,11 +133,10 @@ public class PictureActivity extends Activity {
                         // Runs on the thread that created this handler, the UI thread in onResume,
                         // so it may touch views. Only what 0 is handled; the worker sends -2 for
                         // failures, and those are ignored.
-                        DnsResult dnsResult = new DnsResult();
                         
                         switch (msg.what) {
                             case DnsConstants.STATUS_SUCCESS: {
-                                dnsResult = (DnsResult) msg.obj;
+                                DnsResult dnsResult = (DnsResult) msg.obj;
                                 final UpdateEntity updateEntity = (UpdateEntity) dnsResult.data;
                                 // An id of "-1" means there is nothing to compare, so the list is
                                 // left as is. A null id would throw here.

@@ -70,14 +70,13 @@ public class PictureChildActivity extends Activity {
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(final Message msg) {
-				DnsResult res = new DnsResult();
 				switch (msg.what) {
 				case DnsConstants.STATUS_SUCCESS:
 					loadLyt.setVisibility(View.GONE);
 					reloadLyt.setVisibility(View.GONE);
 					containerLyt.setVisibility(View.VISIBLE);
 					
-					res = (DnsResult) msg.obj;
+					DnsResult res = (DnsResult) msg.obj;
 					PictureChildListEntity entity = (PictureChildListEntity) res.data;
 					
 					if (entity != null) {

@@ -143,14 +143,13 @@ public class RecommendActivity extends Activity {
 		super.onResume();
 		
 		// 判断更新内容是否改变
-		if (updateFalg && isCheckNet() == true) {
+		if (updateFalg && isCheckNet()) {
 			final Handler loadUpdateDataHandler = new Handler() {
 				@Override
 				public void handleMessage(final Message msg) {
-					DnsResult res = new DnsResult();
 					switch (msg.what) {
 					case DnsConstants.STATUS_SUCCESS:
-						res = (DnsResult) msg.obj;
+						DnsResult res = (DnsResult) msg.obj;
 						UpdateEntity entity = (UpdateEntity) res.data;
 						
 						// An id of "-1" means there is nothing to compare, so the screen is left

@@ -298,10 +298,9 @@ public class SettingActivity extends Activity {
 		final Handler loadAutoUpdateInfosHandler = new Handler() {
 			@Override
 			public void handleMessage(final Message msg) {
-				DnsResult res = new DnsResult();
 				switch (msg.what) {
 				case DnsConstants.STATUS_SUCCESS:
-					res = (DnsResult) msg.obj;
+					DnsResult res = (DnsResult) msg.obj;
 					AutoUpdateEntity entity = (AutoUpdateEntity) res.data;
 					
 					// Only the exact string "yes" offers the update. Any other result shows the

@@ -78,7 +78,6 @@ public class BookFolderLstAdapter extends
 		if (folder.zeroBookEntity != null) {
 			AsyncImageLoader mImageLoader = new AsyncImageLoader();
 			final ImageView bookAvatarZeroIv = viewCache.getBookAvatarZeroIv();
-			final ImageView targetImg = bookAvatarZeroIv;
 			// A drawable may come back at once, for example from a cache. Otherwise it arrives
 			// later through the callback, which writes into this slot's ImageView only while the
 			// slot still carries this cover's tag.
@@ -90,11 +89,11 @@ public class BookFolderLstAdapter extends
 						@Override
 						public void imageLoaded(Drawable imageDrawable,
 								String imageUrl) {
-							if (imageUrl.equals(targetImg.getTag())) {
+							if (imageUrl.equals(bookAvatarZeroIv.getTag())) {
 								if (imageDrawable != null)
-									targetImg.setImageDrawable(imageDrawable);
+									bookAvatarZeroIv.setImageDrawable(imageDrawable);
 								else
-									targetImg
+									bookAvatarZeroIv
 											.setImageResource(R.drawable.ic_default_book_image);
 							}
 						}
@@ -141,7 +140,6 @@ public class BookFolderLstAdapter extends
 		if (folder.oneBookEntity != null) {
 			AsyncImageLoader mImageLoader = new AsyncImageLoader();
 			final ImageView bookAvatarOneIv = viewCache.getBookAvatarOneIv();
-			final ImageView targetImg = bookAvatarOneIv;
 			bookAvatarOneIv.setTag(Md5Util.md5(folder.oneBookEntity.cover));
 			Drawable avatarDrawable = mImageLoader.loadDrawable(
 					512,
@@ -150,11 +148,11 @@ public class BookFolderLstAdapter extends
 						@Override
 						public void imageLoaded(Drawable imageDrawable,
 								String imageUrl) {
-							if (imageUrl.equals(targetImg.getTag())) {
+							if (imageUrl.equals(bookAvatarOneIv.getTag())) {
 								if (imageDrawable != null)
-									targetImg.setImageDrawable(imageDrawable);
+									bookAvatarOneIv.setImageDrawable(imageDrawable);
 								else
-									targetImg
+									bookAvatarOneIv
 											.setImageResource(R.drawable.ic_default_book_image);
 							}
 						}

@@ -88,8 +88,7 @@ public class RecommendViewFlowAdapter extends BaseAdapter {
                 // The fetched list is cached in mList. Tasks started before the first fetch
                 // finishes each see an empty list and fetch again, appending duplicates.
                 if (mList.size() == 0) {
-                    DnsResult ret = new DnsResult();
-                    ret = mController.getRecommendViewFlowList(new ViewFlowListParser());
+                    DnsResult ret = mController.getRecommendViewFlowList(new ViewFlowListParser());
                     // A non-zero status leaves result null, so nothing is bound and the next bind
                     // tries again.
                     if (ret.status == DnsConstants.STATUS_SUCCESS) {
@@ -113,9 +112,7 @@ public class RecommendViewFlowAdapter extends BaseAdapter {
                 int position = mPosition % values.size();
                 ((AutoScrollCircleFlowIndicator) mActivity.findViewById(R.id.viewflowindic)).setEntryCount(values.size());
                 final ViewFlowEntity folder = values.get(position);
-                AsyncImageLoader imageLoader;
-
-                imageLoader = new AsyncImageLoader();
+                AsyncImageLoader imageLoader = new AsyncImageLoader();
                 // mConvertView may have been recycled for another position by now; whichever task
                 // finishes last sets the image, click target and title. A late image lands only
                 // while the view still carries its cover's tag.

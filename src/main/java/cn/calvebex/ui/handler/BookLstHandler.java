@@ -206,8 +206,7 @@ public class BookLstHandler implements AbstractDataLoaderHandler<BaseEntity>,
                 // pageNo goes up before the request, so the first getNext after page 1 asks for
                 // page 2.
                 pageNo++;
-                DnsResult ret = new DnsResult();
-                ret = mController.getBookList(new BookListParser(String.valueOf(pageNo)), pageNo);
+                DnsResult ret = mController.getBookList(new BookListParser(String.valueOf(pageNo)), pageNo);
                 if (ret.status == DnsConstants.STATUS_SUCCESS) {
                     ArrayList<BaseEntity> values = (ArrayList<BaseEntity>) ret.data;
                     result = new AbstractDataResult<BaseEntity>();
@@ -256,8 +255,7 @@ public class BookLstHandler implements AbstractDataLoaderHandler<BaseEntity>,
             try {
                 // Starting over resets paging to page 1, so a later getNext asks for page 2.
                 pageNo = FIRST_PAGENO;
-                DnsResult ret = new DnsResult();
-                ret = mController.getBookList(new BookListParser(String.valueOf(pageNo)), pageNo);
+                DnsResult ret = mController.getBookList(new BookListParser(String.valueOf(pageNo)), pageNo);
                 if (ret.status == DnsConstants.STATUS_SUCCESS) {
                     mMaxItems = ret.totalSize;
                     ArrayList<BaseEntity> values = (ArrayList<BaseEntity>) ret.data;
@@ -301,8 +299,7 @@ public class BookLstHandler implements AbstractDataLoaderHandler<BaseEntity>,
             AbstractDataResult<BaseEntity> result = null;
             try {
                 pageNo = FIRST_PAGENO;
-                DnsResult ret = new DnsResult();
-                ret = mController.getBookList(new BookListParser(String.valueOf(pageNo)), pageNo);
+                DnsResult ret = mController.getBookList(new BookListParser(String.valueOf(pageNo)), pageNo);
                 if (ret.status == DnsConstants.STATUS_SUCCESS) {
                     mMaxItems = ret.totalSize;
                     ArrayList<BaseEntity> values = (ArrayList<BaseEntity>) ret.data;

@@ -190,7 +190,7 @@ public class EncyclopediaLstHandler implements
 	public void getValues(DataLoadedCallback<BaseEntity> callback) {
 		// With nothing cached, the first page is fetched and the callback stored. Otherwise the
 		// held values go straight to the new callback, which is not stored.
-		if (mValues.isEmpty() == true) {
+		if (mValues.isEmpty()) {
 			if (mActivity.findViewById(R.id.lyt_default_list_load) != null) {
 				mActivity.findViewById(R.id.lyt_default_list_load)
 						.setVisibility(View.VISIBLE);
@@ -272,8 +272,7 @@ public class EncyclopediaLstHandler implements
 				// retry button asks for the page that failed.
 				pageNo = pageNo + 1;
 
-				DnsResult result = new DnsResult();
-				result = mController.getEncyclopediaList(new EncyclopediaListParser(
+				DnsResult result = mController.getEncyclopediaList(new EncyclopediaListParser(
 						String.valueOf(pageNo), mId), mId, pageNo);
 
 				if (result.status == DnsConstants.STATUS_SUCCESS) {
@@ -327,8 +326,7 @@ public class EncyclopediaLstHandler implements
 			try {
 				pageNo = FIRST_PAGENO;
 
-				DnsResult result = new DnsResult();
-				result = mController.getEncyclopediaList(new EncyclopediaListParser(
+				DnsResult result = mController.getEncyclopediaList(new EncyclopediaListParser(
 						String.valueOf(FIRST_PAGENO), mId), mId, pageNo);
 
 				if (result.status == DnsConstants.STATUS_SUCCESS) {
@@ -381,8 +379,7 @@ public class EncyclopediaLstHandler implements
 			try {
 				pageNo = FIRST_PAGENO;
 				
-				DnsResult result = new DnsResult();
-				result = mController.getEncyclopediaList(new EncyclopediaListParser(
+				DnsResult result = mController.getEncyclopediaList(new EncyclopediaListParser(
 						String.valueOf(pageNo), mId), mId, pageNo);
 
 				if (result.status == DnsConstants.STATUS_SUCCESS) {

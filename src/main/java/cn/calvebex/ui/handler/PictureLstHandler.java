@@ -186,7 +186,7 @@ public class PictureLstHandler implements
 	public void getValues(DataLoadedCallback<BaseEntity> callback) {
 		// With nothing cached, the first page is fetched and the callback stored. Otherwise the
 		// held values go to the given callback without storing it.
-		if (mValues.isEmpty() == true) {
+		if (mValues.isEmpty()) {
 			if (mActivity.findViewById(R.id.lyt_default_list_load) != null) {
 				mActivity.findViewById(R.id.lyt_default_list_load)
 						.setVisibility(View.VISIBLE);
@@ -265,8 +265,7 @@ public class PictureLstHandler implements
 				// asks for the same page again.
 				pageNo = pageNo + 1;
 
-				DnsResult result = new DnsResult();
-				result = mController.getPictureList(new PictureListParser(
+				DnsResult result = mController.getPictureList(new PictureListParser(
 						String.valueOf(pageNo)), pageNo);
 
 				if (result.status == DnsConstants.STATUS_SUCCESS) {
@@ -320,8 +319,7 @@ public class PictureLstHandler implements
 			try {
 				pageNo = FIRST_PAGENO;
 
-				DnsResult result = new DnsResult();
-				result = mController.getPictureList(new PictureListParser(
+				DnsResult result = mController.getPictureList(new PictureListParser(
 						String.valueOf(FIRST_PAGENO)), pageNo);
 
 				if (result.status == DnsConstants.STATUS_SUCCESS) {
@@ -371,8 +369,7 @@ public class PictureLstHandler implements
 			try {
 				pageNo = FIRST_PAGENO;
 
-				DnsResult result = new DnsResult();
-				result = mController.getPictureList(new PictureListParser(
+				DnsResult result = mController.getPictureList(new PictureListParser(
 						String.valueOf(FIRST_PAGENO)), pageNo);
 
 				if (result.status == DnsConstants.STATUS_SUCCESS) {

@@ -231,14 +231,13 @@ public class RecommendLstHandler implements AbstractDataLoaderHandler<BaseEntity
 			AbstractDataResult<BaseEntity> result = null;
 			try {
 				pageNo = AbstractDataLoaderHandler.FIRST_PAGENO;
-				DnsResult mDnsResult = new DnsResult();
-				mDnsResult = mController.getRecommendList(new RecommendListParser(String.valueOf(pageNo)),pageNo);
+				DnsResult dnsResult = mController.getRecommendList(new RecommendListParser(String.valueOf(pageNo)),pageNo);
 				
-				if(mDnsResult.status==DnsConstants.STATUS_SUCCESS){
+				if(dnsResult.status==DnsConstants.STATUS_SUCCESS){
 					// Written on the worker thread, so mMaxItems already holds the server total
 					// when resultAvailable runs.
-					mMaxItems = mDnsResult.totalSize;
-					ArrayList<BaseEntity> values = (ArrayList<BaseEntity>) mDnsResult.data;
+					mMaxItems = dnsResult.totalSize;
+					ArrayList<BaseEntity> values = (ArrayList<BaseEntity>) dnsResult.data;
 					result = new AbstractDataResult<BaseEntity>();
 					result.maxItems = mMaxItems;
 					result.values = values;
@@ -273,13 +272,12 @@ public class RecommendLstHandler implements AbstractDataLoaderHandler<BaseEntity
 			AbstractDataResult<BaseEntity> result = null;
 			try {
 				pageNo += 1;
-				DnsResult mDnsResult = new DnsResult();
-				mDnsResult  = mController.getRecommendList(new RecommendListParser(String.valueOf(pageNo)),pageNo);
-				if(mDnsResult.status==DnsConstants.STATUS_SUCCESS){
-					ArrayList<BaseEntity> values = (ArrayList<BaseEntity>) mDnsResult.data;
+				DnsResult dnsResult = mController.getRecommendList(new RecommendListParser(String.valueOf(pageNo)),pageNo);
+				if(dnsResult.status==DnsConstants.STATUS_SUCCESS){
+					ArrayList<BaseEntity> values = (ArrayList<BaseEntity>) dnsResult.data;
 					result = new AbstractDataResult<BaseEntity>();
 					// A total of Integer.MAX_VALUE is ignored, leaving the earlier total in place.
-					if(mDnsResult.totalSize<Integer.MAX_VALUE)mMaxItems=mDnsResult.totalSize;
+					if(dnsResult.totalSize<Integer.MAX_VALUE)mMaxItems=dnsResult.totalSize;
 					result.maxItems = mMaxItems;
 					result.values = values;
 				}else{
@@ -319,12 +317,11 @@ public class RecommendLstHandler implements AbstractDataLoaderHandler<BaseEntity
 			AbstractDataResult<BaseEntity> result = null;
 			try {
 				pageNo = AbstractDataLoaderHandler.FIRST_PAGENO;
-				DnsResult mDnsResult = new DnsResult();
-				mDnsResult = mController.getRecommendList(new RecommendListParser(String.valueOf(pageNo)),pageNo);
+				DnsResult dnsResult = mController.getRecommendList(new RecommendListParser(String.valueOf(pageNo)),pageNo);
 				
-				if(mDnsResult.status==DnsConstants.STATUS_SUCCESS){
-					mMaxItems = mDnsResult.totalSize;
-					ArrayList<BaseEntity> values = (ArrayList<BaseEntity>) mDnsResult.data;
+				if(dnsResult.status==DnsConstants.STATUS_SUCCESS){
+					mMaxItems = dnsResult.totalSize;
+					ArrayList<BaseEntity> values = (ArrayList<BaseEntity>) dnsResult.data;
 					result = new AbstractDataResult<BaseEntity>();
 					result.maxItems = mMaxItems;
 					result.values = values;
