@@ -213,22 +213,22 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
             // Every case calls getChildAt for all five positions, so the widget must hold at least
             // five children or a NullPointerException follows.
             case TAB_1:                                                 /*首页*/
-                ((LinearLayout)tw.getChildAt(TAB_1).findViewById(R.id.tab_lyt))
+                tw.getChildAt(TAB_1).findViewById(R.id.tab_lyt)
                     .setBackgroundResource(R.drawable.ic_main_tab_selected);
-                ((LinearLayout)tw.getChildAt(TAB_2).findViewById(R.id.tab_lyt)).setBackgroundDrawable(null);
-                ((LinearLayout)tw.getChildAt(TAB_3).findViewById(R.id.tab_lyt)).setBackgroundDrawable(null);
-                ((LinearLayout)tw.getChildAt(TAB_4).findViewById(R.id.tab_lyt)).setBackgroundDrawable(null);
-                ((LinearLayout)tw.getChildAt(TAB_5).findViewById(R.id.tab_lyt)).setBackgroundDrawable(null);
+                tw.getChildAt(TAB_2).findViewById(R.id.tab_lyt).setBackgroundDrawable(null);
+                tw.getChildAt(TAB_3).findViewById(R.id.tab_lyt).setBackgroundDrawable(null);
+                tw.getChildAt(TAB_4).findViewById(R.id.tab_lyt).setBackgroundDrawable(null);
+                tw.getChildAt(TAB_5).findViewById(R.id.tab_lyt).setBackgroundDrawable(null);
                 
-                ((ImageView) tw.getChildAt(TAB_1).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_1).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_1_pressed);
-                ((ImageView) tw.getChildAt(TAB_2).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_2).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_2_normal);
-                ((ImageView) tw.getChildAt(TAB_3).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_3).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_3_normal);
-                ((ImageView) tw.getChildAt(TAB_4).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_4).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_4_normal);
-                ((ImageView) tw.getChildAt(TAB_5).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_5).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_5_normal);
                 
                 ((TextView) tw.getChildAt(TAB_1).findViewById(R.id.tab_label))
@@ -244,22 +244,22 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
                 
                 break;
             case TAB_2:                                                 /*图片*/
-                ((LinearLayout)tw.getChildAt(TAB_1).findViewById(R.id.tab_lyt)).setBackgroundDrawable(null);
-                ((LinearLayout)tw.getChildAt(TAB_2).findViewById(R.id.tab_lyt))
+                tw.getChildAt(TAB_1).findViewById(R.id.tab_lyt).setBackgroundDrawable(null);
+                tw.getChildAt(TAB_2).findViewById(R.id.tab_lyt)
                     .setBackgroundResource(R.drawable.ic_main_tab_selected);
-                ((LinearLayout)tw.getChildAt(TAB_3).findViewById(R.id.tab_lyt)).setBackgroundDrawable(null);
-                ((LinearLayout)tw.getChildAt(TAB_4).findViewById(R.id.tab_lyt)).setBackgroundDrawable(null);
-                ((LinearLayout)tw.getChildAt(TAB_5).findViewById(R.id.tab_lyt)).setBackgroundDrawable(null);
+                tw.getChildAt(TAB_3).findViewById(R.id.tab_lyt).setBackgroundDrawable(null);
+                tw.getChildAt(TAB_4).findViewById(R.id.tab_lyt).setBackgroundDrawable(null);
+                tw.getChildAt(TAB_5).findViewById(R.id.tab_lyt).setBackgroundDrawable(null);
                 
-                ((ImageView) tw.getChildAt(TAB_1).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_1).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_1_normal);
-                ((ImageView) tw.getChildAt(TAB_2).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_2).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_2_pressed);
-                ((ImageView) tw.getChildAt(TAB_3).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_3).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_3_normal);
-                ((ImageView) tw.getChildAt(TAB_4).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_4).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_4_normal);
-                ((ImageView) tw.getChildAt(TAB_5).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_5).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_5_normal);
                 
                 ((TextView) tw.getChildAt(TAB_1).findViewById(R.id.tab_label))
@@ -276,22 +276,22 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
                 break;
                 
             case TAB_3:
-                ((LinearLayout)tw.getChildAt(TAB_1).findViewById(R.id.tab_lyt)).setBackgroundDrawable(null);
-                ((LinearLayout)tw.getChildAt(TAB_2).findViewById(R.id.tab_lyt)).setBackgroundDrawable(null);
-                ((LinearLayout)tw.getChildAt(TAB_3).findViewById(R.id.tab_lyt))
+                tw.getChildAt(TAB_1).findViewById(R.id.tab_lyt).setBackgroundDrawable(null);
+                tw.getChildAt(TAB_2).findViewById(R.id.tab_lyt).setBackgroundDrawable(null);
+                tw.getChildAt(TAB_3).findViewById(R.id.tab_lyt)
                         .setBackgroundResource(R.drawable.ic_main_tab_selected);
-                ((LinearLayout)tw.getChildAt(TAB_4).findViewById(R.id.tab_lyt)).setBackgroundDrawable(null);
-                ((LinearLayout)tw.getChildAt(TAB_5).findViewById(R.id.tab_lyt)).setBackgroundDrawable(null);
+                tw.getChildAt(TAB_4).findViewById(R.id.tab_lyt).setBackgroundDrawable(null);
+                tw.getChildAt(TAB_5).findViewById(R.id.tab_lyt).setBackgroundDrawable(null);
                 
-                ((ImageView) tw.getChildAt(TAB_1).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_1).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_1_normal);
-                ((ImageView) tw.getChildAt(TAB_2).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_2).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_2_normal);
-                ((ImageView) tw.getChildAt(TAB_3).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_3).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_3_pressed);
-                ((ImageView) tw.getChildAt(TAB_4).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_4).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_4_normal);
-                ((ImageView) tw.getChildAt(TAB_5).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_5).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_5_normal);
                 
                 ((TextView) tw.getChildAt(TAB_1).findViewById(R.id.tab_label))
@@ -308,23 +308,23 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
                 break;
                 
             case TAB_4:                                             /*经典篇章*/
-                ((LinearLayout)tw.getChildAt(TAB_1).findViewById(R.id.tab_lyt)).setBackgroundDrawable(null);
-                ((LinearLayout)tw.getChildAt(TAB_2).findViewById(R.id.tab_lyt)).setBackgroundDrawable(null);
-                ((LinearLayout)tw.getChildAt(TAB_3).findViewById(R.id.tab_lyt)).setBackgroundDrawable(null);
-                ((LinearLayout)tw.getChildAt(TAB_4).findViewById(R.id.tab_lyt))
+                tw.getChildAt(TAB_1).findViewById(R.id.tab_lyt).setBackgroundDrawable(null);
+                tw.getChildAt(TAB_2).findViewById(R.id.tab_lyt).setBackgroundDrawable(null);
+                tw.getChildAt(TAB_3).findViewById(R.id.tab_lyt).setBackgroundDrawable(null);
+                tw.getChildAt(TAB_4).findViewById(R.id.tab_lyt)
                         .setBackgroundResource(R.drawable.ic_main_tab_selected);
-                ((LinearLayout)tw.getChildAt(TAB_5).findViewById(R.id.tab_lyt)).setBackgroundDrawable(null);
+                tw.getChildAt(TAB_5).findViewById(R.id.tab_lyt).setBackgroundDrawable(null);
                 
                 
-                ((ImageView) tw.getChildAt(TAB_1).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_1).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_1_normal);
-                ((ImageView) tw.getChildAt(TAB_2).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_2).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_2_normal);
-                ((ImageView) tw.getChildAt(TAB_3).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_3).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_3_normal);
-                ((ImageView) tw.getChildAt(TAB_4).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_4).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_4_pressed);
-                ((ImageView) tw.getChildAt(TAB_5).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_5).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_5_normal);
                 
                 ((TextView) tw.getChildAt(TAB_1).findViewById(R.id.tab_label))
@@ -339,23 +339,23 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
                         .setTextColor(getResources().getColor(R.color.cr_text_normal));
                 break;
             case TAB_5:                                             /*更多*/
-                ((LinearLayout)tw.getChildAt(TAB_1).findViewById(R.id.tab_lyt)).setBackgroundDrawable(null);
-                ((LinearLayout)tw.getChildAt(TAB_2).findViewById(R.id.tab_lyt)).setBackgroundDrawable(null);
-                ((LinearLayout)tw.getChildAt(TAB_3).findViewById(R.id.tab_lyt)).setBackgroundDrawable(null);
-                ((LinearLayout)tw.getChildAt(TAB_4).findViewById(R.id.tab_lyt)).setBackgroundDrawable(null);
-                ((LinearLayout)tw.getChildAt(TAB_5).findViewById(R.id.tab_lyt))
+                tw.getChildAt(TAB_1).findViewById(R.id.tab_lyt).setBackgroundDrawable(null);
+                tw.getChildAt(TAB_2).findViewById(R.id.tab_lyt).setBackgroundDrawable(null);
+                tw.getChildAt(TAB_3).findViewById(R.id.tab_lyt).setBackgroundDrawable(null);
+                tw.getChildAt(TAB_4).findViewById(R.id.tab_lyt).setBackgroundDrawable(null);
+                tw.getChildAt(TAB_5).findViewById(R.id.tab_lyt)
                         .setBackgroundResource(R.drawable.ic_main_tab_selected);
                 
                 
-                ((ImageView) tw.getChildAt(TAB_1).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_1).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_1_normal);
-                ((ImageView) tw.getChildAt(TAB_2).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_2).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_2_normal);
-                ((ImageView) tw.getChildAt(TAB_3).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_3).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_3_normal);
-                ((ImageView) tw.getChildAt(TAB_4).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_4).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_4_normal);
-                ((ImageView) tw.getChildAt(TAB_5).findViewById(R.id.tab_icon))
+                tw.getChildAt(TAB_5).findViewById(R.id.tab_icon)
                         .setBackgroundResource(R.drawable.ic_main_5_pressed);
                 
                 ((TextView) tw.getChildAt(TAB_1).findViewById(R.id.tab_label))
