@@ -105,12 +105,12 @@ public class AboutParser extends AbstractBaseParser
 				}
 				else if (eventType == XmlPullParser.TEXT)
 				{
-					String responseCode = parser.getText();
+					String text = parser.getText();
 					// Text events are matched against the last opened tag, so text counts only
 					// while inside introduction.
 					if (INTRODUCTION.equals(tag))
 					{
-						entity.introduction = responseCode;
+						entity.introduction = text;
 					}
 				}
 				else if (eventType == XmlPullParser.END_TAG)

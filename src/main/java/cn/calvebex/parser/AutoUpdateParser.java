@@ -118,19 +118,19 @@ public class AutoUpdateParser extends AbstractBaseParser
 				}
 				else if (eventType == XmlPullParser.TEXT)
 				{
-					String responseCode = parser.getText();
+					String text = parser.getText();
 					// Text is assigned by whichever tag was opened last; unknown tags are ignored.
 					if (RESULT.equals(tag))
 					{
-						entity.result = responseCode;
+						entity.result = text;
 					}
 					else if (MSG.equals(tag))
 					{
-						entity.msg = responseCode;
+						entity.msg = text;
 					}
 					else if (WEBSITE.equals(tag))
 					{
-						entity.website = responseCode;
+						entity.website = text;
 					}
 				}
 				else if (eventType == XmlPullParser.END_TAG)

@@ -19,8 +19,8 @@ public class BookListParser extends AbstractBaseParser {
 	 * Tag names matched against the response. Any tag not listed here, such as press, is skipped
 	 * by myParser.
 	 */
-	private String CATEGPRY_LIST = "list";
-	private String CATEGORY_ENTITY = "entity";
+	private String LIST = "list";
+	private String ENTITY = "entity";
 	private String ID = "id";
 	private String COVER = "cover";
 	private String TITLE = "title";
@@ -153,62 +153,62 @@ public class BookListParser extends AbstractBaseParser {
 	@Override
 	public BaseEntity myParser(XmlPullParser pullParser) throws XmlPullParserException, IOException {
 		int eventType;
-		String nodeValue = null;
+		String curTag = null;
 		BookListEntity listEntity = null;
-		BookEntity categoryEntity = null;
+		BookEntity bookEntity = null;
 		try {
 			// Moves to the first tag, so the loop below usually starts on the root element.
 			pullParser.nextTag();
 			eventType = pullParser.getEventType();
-			// The loop reads events until the end of the document. nodeValue keeps the name of the
+			// The loop reads events until the end of the document. curTag keeps the name of the
 			// last open tag so that TEXT events can be routed to a field.
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 
 				if (eventType == XmlPullParser.START_DOCUMENT) {
 					pullParser.nextTag();
 				} else if (eventType == XmlPullParser.START_TAG) {
-					nodeValue = pullParser.getName();
+					curTag = pullParser.getName();
 
 					// The list entity is created on whichever of list or isExistNextPage comes
 					// first. The null check keeps the second one from replacing it and losing data
 					// already stored.
-					if ((CATEGPRY_LIST.equals(nodeValue) || IS_EXIST_NEXT_PAGE
-							.equals(nodeValue)) && listEntity == null) {
+					if ((LIST.equals(curTag) || IS_EXIST_NEXT_PAGE
+							.equals(curTag)) && listEntity == null) {
 						listEntity = new BookListEntity();
-					} else if (CATEGORY_ENTITY.equals(nodeValue)) {
+					} else if (ENTITY.equals(curTag)) {
 						// Each entity start creates a fresh book. The previous one has already
 						// been added at its end tag.
-						categoryEntity = new BookEntity();
+						bookEntity = new BookEntity();
 					}
 
 				} else if (eventType == XmlPullParser.TEXT) {
 					// Text is routed by the name of the enclosing tag. If a field element occurs
 					// twice in one entity, the later text overwrites the earlier.
 					String value = pullParser.getText();
-					if (IS_EXIST_NEXT_PAGE.equals(nodeValue)) {
+					if (IS_EXIST_NEXT_PAGE.equals(curTag)) {
 						listEntity.isExistNextPage = value;
-					} else if (ID.equals(nodeValue)) {
-						categoryEntity.id = value;
-					} else if (COVER.equals(nodeValue)) {
-						categoryEntity.cover = value;
-					} else if (TITLE.equals(nodeValue)) {
-						categoryEntity.title = value;
-					} else if (AUTHOR.equals(nodeValue)) {
-						categoryEntity.author = value;
-					} else if (LISTORDER.equals(nodeValue)) {
-						categoryEntity.listorder = value;
+					} else if (ID.equals(curTag)) {
+						bookEntity.id = value;
+					} else if (COVER.equals(curTag)) {
+						bookEntity.cover = value;
+					} else if (TITLE.equals(curTag)) {
+						bookEntity.title = value;
+					} else if (AUTHOR.equals(curTag)) {
+						bookEntity.author = value;
+					} else if (LISTORDER.equals(curTag)) {
+						bookEntity.listorder = value;
 					}
 				} else if (eventType == XmlPullParser.END_TAG) {
 					String endTag = pullParser.getName();
-					if (CATEGORY_ENTITY.equals(endTag)) {
+					if (ENTITY.equals(endTag)) {
 						// The book is added only at its closing tag. A document cut off inside an
 						// entity leaves that book out.
-						listEntity.list.add(categoryEntity);
+						listEntity.list.add(bookEntity);
 					}
 					// Clearing the name after every end tag means whitespace between elements
 					// matches no field. Without it, that whitespace would overwrite the value just
 					// read.
-					nodeValue = "";
+					curTag = "";
 				}
 				eventType = pullParser.next();
 			}

@@ -32,8 +32,8 @@ public class EncyclopediaCategoryListParser extends AbstractBaseParser {
     </list>
     */
 
-    private String CATEGPRY_LIST = "list";
-    private String CATEGORY_ENTITY = "entity";
+    private String LIST = "list";
+    private String ENTITY = "entity";
     private String ID = "id";
     private String NAME = "name";
     private String PARENT_ID = "parent_id";
@@ -596,7 +596,7 @@ public class EncyclopediaCategoryListParser extends AbstractBaseParser {
     public BaseEntity myParser(XmlPullParser parser) throws XmlPullParserException,
             IOException {
 
-        EncyclopediaCategoryListEntity m_newsEntityList = null;
+        EncyclopediaCategoryListEntity listEntity = null;
         EncyclopediaCategoryEntity categoryEntity = null;
         String tagName = null;
         try {
@@ -610,11 +610,11 @@ public class EncyclopediaCategoryListParser extends AbstractBaseParser {
                     tagName = parser.getName();
                     // Both tags lead to the same holder, created only once, so a repeated tag
                     // never replaces entities already collected.
-                    if (CATEGPRY_LIST.equals(tagName) || IS_EXIST_NEXT_PAGE.equals(tagName)) {
-                        if (m_newsEntityList == null) {
-                            m_newsEntityList = new EncyclopediaCategoryListEntity();
+                    if (LIST.equals(tagName) || IS_EXIST_NEXT_PAGE.equals(tagName)) {
+                        if (listEntity == null) {
+                            listEntity = new EncyclopediaCategoryListEntity();
                         }
-                    } else if (CATEGORY_ENTITY.equals(tagName)) {
+                    } else if (ENTITY.equals(tagName)) {
                         // Each "entity" start tag begins a new record. Fields of the previous
                         // record are not carried over, because it was already added to the list at
                         // its closing tag.
@@ -628,7 +628,7 @@ public class EncyclopediaCategoryListParser extends AbstractBaseParser {
                     String text = parser.getText();
                     if (IS_EXIST_NEXT_PAGE.equals(tagName)) {
                         // The value is stored as sent. In the sample response it is "no".
-                        m_newsEntityList.isExistNextPage = text;
+                        listEntity.isExistNextPage = text;
                     } else if (ID.equals(tagName)) {
                         categoryEntity.id = text;
                     } else if (NAME.equals(tagName)) {
@@ -646,10 +646,10 @@ public class EncyclopediaCategoryListParser extends AbstractBaseParser {
                 } else if (eventType == XmlPullParser.END_TAG) {
 
                     String end_tag = parser.getName();
-                    if (CATEGORY_ENTITY.equals(end_tag)) {
+                    if (ENTITY.equals(end_tag)) {
                         // This is the only point where a record joins the list. An entity without
                         // a closing tag is never added.
-                        m_newsEntityList.list.add(categoryEntity);
+                        listEntity.list.add(categoryEntity);
                     }
                     // Clearing the current tag name here keeps text that follows a closing tag
                     // from overwriting the field that just ended.
@@ -658,7 +658,7 @@ public class EncyclopediaCategoryListParser extends AbstractBaseParser {
                 eventType = parser.next();
             }
             // Holds null if the response had neither a "list" tag nor an "isExistNextPage" tag.
-            return m_newsEntityList;
+            return listEntity;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,8 +19,8 @@ public class EncyclopediaListParser extends AbstractBaseParser {
 	 * Tag names matched against the response. catid and listorder are read when present, though
 	 * the sample response below has neither.
 	 */
-	private String CATEGPRY_LIST = "list";
-	private String CATEGORY_ENTITY = "entity";
+	private String LIST = "list";
+	private String ENTITY = "entity";
 	private String CATID = "catid";
 	private String ID = "id";
 	private String TITLE = "title";
@@ -127,9 +127,9 @@ public class EncyclopediaListParser extends AbstractBaseParser {
 	@Override
 	public BaseEntity myParser(XmlPullParser pullParser) throws XmlPullParserException, IOException {
 		int eventType;
-		String nodeValue = null;
+		String curTag = null;
 		EncyclopediaListEntity listEntity = null;
-		EncyclopediaEntity categoryEntity = null;
+		EncyclopediaEntity encyclopediaEntity = null;
 		try {
 			pullParser.nextTag();
 			eventType = pullParser.getEventType();
@@ -138,46 +138,46 @@ public class EncyclopediaListParser extends AbstractBaseParser {
 				if (eventType == XmlPullParser.START_DOCUMENT) {
 					pullParser.nextTag();
 				} else if (eventType == XmlPullParser.START_TAG) {
-					nodeValue = pullParser.getName();
+					curTag = pullParser.getName();
 
 					// Only the first of list or isExistNextPage creates the list entity, so a
 					// value read earlier is not discarded.
-					if ((CATEGPRY_LIST.equals(nodeValue) || IS_EXIST_NEXT_PAGE
-							.equals(nodeValue)) && listEntity == null) {
+					if ((LIST.equals(curTag) || IS_EXIST_NEXT_PAGE
+							.equals(curTag)) && listEntity == null) {
 						listEntity = new EncyclopediaListEntity();
-					} else if (CATEGORY_ENTITY.equals(nodeValue)) {
-						categoryEntity = new EncyclopediaEntity();
+					} else if (ENTITY.equals(curTag)) {
+						encyclopediaEntity = new EncyclopediaEntity();
 					}
 
 				} else if (eventType == XmlPullParser.TEXT) {
 					// An empty element such as <cover></cover> may produce no TEXT event, which
 					// leaves that field unset.
 					String value = pullParser.getText();
-					if (IS_EXIST_NEXT_PAGE.equals(nodeValue)) {
+					if (IS_EXIST_NEXT_PAGE.equals(curTag)) {
 						listEntity.isExistNextPage = value;
-					}else if (CATID.equals(nodeValue)) {
-						categoryEntity.catid = value;
-					}else if (ID.equals(nodeValue)) {
-						categoryEntity.id = value;
-					} else if (TITLE.equals(nodeValue)) {
-						categoryEntity.title = value;
-					} else if (DESCRIPTION.equals(nodeValue)) {
-						categoryEntity.description = value;
-					}  else if (COVER.equals(nodeValue)) {
-						categoryEntity.cover = value;
-					}else if (LISTORDER.equals(nodeValue)) {
-						categoryEntity.listorder = value;
+					}else if (CATID.equals(curTag)) {
+						encyclopediaEntity.catid = value;
+					}else if (ID.equals(curTag)) {
+						encyclopediaEntity.id = value;
+					} else if (TITLE.equals(curTag)) {
+						encyclopediaEntity.title = value;
+					} else if (DESCRIPTION.equals(curTag)) {
+						encyclopediaEntity.description = value;
+					}  else if (COVER.equals(curTag)) {
+						encyclopediaEntity.cover = value;
+					}else if (LISTORDER.equals(curTag)) {
+						encyclopediaEntity.listorder = value;
 					}
 				} else if (eventType == XmlPullParser.END_TAG) {
 					String endTag = pullParser.getName();
-					if (CATEGORY_ENTITY.equals(endTag)) {
+					if (ENTITY.equals(endTag)) {
 						// Adding at the closing tag means an entity is stored only once all its
 						// fields have been read.
-						listEntity.list.add(categoryEntity);
+						listEntity.list.add(encyclopediaEntity);
 					}
 					// Resetting the name stops whitespace between elements from overwriting the
 					// field that was just filled.
-					nodeValue = "";
+					curTag = "";
 				}
 				eventType = pullParser.next();
 			}

@@ -116,7 +116,7 @@ public class PictureChildListParser extends AbstractBaseParser {
 	@Override
 	public BaseEntity myParser(XmlPullParser pullParser) throws XmlPullParserException, IOException {
 		int eventType;
-		String nodeValue = null;
+		String curTag = null;
 		PictureChildListEntity pictureListEntity = null;
 		PictureChildEntity pictureEntity = null;
 
@@ -128,13 +128,13 @@ public class PictureChildListParser extends AbstractBaseParser {
 				if (eventType == XmlPullParser.START_DOCUMENT) {
 					pullParser.nextTag();
 				} else if (eventType == XmlPullParser.START_TAG) {
-					nodeValue = pullParser.getName();
+					curTag = pullParser.getName();
 
 					// The null check keeps a second list element from replacing the container and
 					// dropping pictures already added.
-					if ((LIST.equals(nodeValue)) && pictureListEntity == null) {
+					if ((LIST.equals(curTag)) && pictureListEntity == null) {
 						pictureListEntity = new PictureChildListEntity();
-					} else if (ENTITY.equals(nodeValue)) {
+					} else if (ENTITY.equals(curTag)) {
 						pictureEntity = new PictureChildEntity();
 					}
 
@@ -142,13 +142,13 @@ public class PictureChildListParser extends AbstractBaseParser {
 					String value = pullParser.getText();
 					// Text goes to the field named by the last open tag. A field repeated within
 					// one entity keeps its last value.
-					if (ID.equals(nodeValue)) {
+					if (ID.equals(curTag)) {
 						pictureEntity.id = value;
-					} else if (IMAGE_URL.equals(nodeValue)) {
+					} else if (IMAGE_URL.equals(curTag)) {
 						pictureEntity.image_url = value;
-					} else if (INTRODUCTION.equals(nodeValue)) {
+					} else if (INTRODUCTION.equals(curTag)) {
 						pictureEntity.introduction = value;
-					} else if (LISTORDER.equals(nodeValue)) {
+					} else if (LISTORDER.equals(curTag)) {
 						pictureEntity.listorder = value;
 					}
 				} else if (eventType == XmlPullParser.END_TAG) {
@@ -160,7 +160,7 @@ public class PictureChildListParser extends AbstractBaseParser {
 					}
 					// Without this reset, whitespace after a closing field tag would overwrite
 					// that field.
-					nodeValue = "";
+					curTag = "";
 				}
 				eventType = pullParser.next();
 			}

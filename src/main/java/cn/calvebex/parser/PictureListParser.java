@@ -17,8 +17,8 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class PictureListParser extends AbstractBaseParser {
 
-    private String CATEGPRY_LIST = "list";
-    private String CATEGORY_ENTITY = "entity";
+    private String LIST = "list";
+    private String ENTITY = "entity";
 
     private String ID = "id";
     private String COVER = "cover";
@@ -218,12 +218,12 @@ public class PictureListParser extends AbstractBaseParser {
                     curTag = parser.getName();
                     // Either tag can come first, so both create the result, and the null check
                     // keeps the entity created by whichever tag comes first.
-                    if (CATEGPRY_LIST.equals(curTag)
+                    if (LIST.equals(curTag)
                             || IS_EXIST_NEXT_PAGE.equals(curTag)) {
                         if (pictureListEntity == null) {
                             pictureListEntity = new PictureListEntity();
                         }
-                    } else if (CATEGORY_ENTITY.equals(curTag)) {
+                    } else if (ENTITY.equals(curTag)) {
                         // Each entity tag starts a fresh object, so list items never share fields.
                         entity = new PictureEntity();
                     }
@@ -247,7 +247,7 @@ public class PictureListParser extends AbstractBaseParser {
                     }
                 } else if (eventType == XmlPullParser.END_TAG) {
                     curTag = parser.getName();
-                    if (CATEGORY_ENTITY.equals(curTag)) {
+                    if (ENTITY.equals(curTag)) {
                         // The entity is added only when its own end tag is reached. If no list or
                         // flag tag came first, this throws and the result becomes null.
                         pictureListEntity.list.add(entity);

@@ -17,8 +17,8 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class RecommendListParser extends AbstractBaseParser {
 
-    private String CATEGPRY_LIST = "list";
-    private String CATEGORY_ENTITY = "entity";
+    private String LIST = "list";
+    private String ENTITY = "entity";
 
     private String ID = "id";
     private String COVER = "cover";
@@ -186,12 +186,12 @@ public class RecommendListParser extends AbstractBaseParser {
                     curTag = parser.getName();
                     // Whichever of these two tags comes first creates the result, and the other
                     // keeps it.
-                    if (CATEGPRY_LIST.equals(curTag)
+                    if (LIST.equals(curTag)
                             || IS_EXIST_NEXT_PAGE.equals(curTag)) {
                         if (recommendListEntity == null) {
                             recommendListEntity = new RecommendListEntity();
                         }
-                    } else if (CATEGORY_ENTITY.equals(curTag)) {
+                    } else if (ENTITY.equals(curTag)) {
                         entity = new RecommendEntity();
                     }
                 } else if (eventType == XmlPullParser.TEXT) {
@@ -219,7 +219,7 @@ public class RecommendListParser extends AbstractBaseParser {
                     }
                 } else if (eventType == XmlPullParser.END_TAG) {
                     curTag = parser.getName();
-                    if (CATEGORY_ENTITY.equals(curTag)) {
+                    if (ENTITY.equals(curTag)) {
                         // The entity is appended only at its end tag. Without a prior list or flag
                         // tag this throws and the result is null.
                         recommendListEntity.list.add(entity);

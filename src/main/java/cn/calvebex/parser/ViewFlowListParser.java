@@ -16,8 +16,8 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class ViewFlowListParser extends AbstractBaseParser {
 	
-	private String CATEGPRY_LIST = "list";
-	private String CATEGORY_ENTITY = "entity";
+	private String LIST = "list";
+	private String ENTITY = "entity";
 	private String ID = "id";
 	private String COVER = "cover";
 	private String TITLE = "title";
@@ -92,13 +92,13 @@ public class ViewFlowListParser extends AbstractBaseParser {
 						break;
 					case XmlPullParser.START_TAG:  
 						currentTag = parser.getName();  
-						if (CATEGPRY_LIST.equals(currentTag)) {
+						if (LIST.equals(currentTag)) {
 							// Only the first list element creates the container, so a second list
 							// element keeps adding to the same list.
 							if (entity == null) {
 								entity = new ViewFlowListEntity();
 							}
-						} else if (CATEGORY_ENTITY.equals(currentTag)) {
+						} else if (ENTITY.equals(currentTag)) {
 							// Each entity element starts a fresh item; child text before it has no
 							// target.
 							subEntity = new ViewFlowEntity();
@@ -122,7 +122,7 @@ public class ViewFlowListParser extends AbstractBaseParser {
 						break;
 					case XmlPullParser.END_TAG: 
 						currentTag = parser.getName();
-						if (CATEGORY_ENTITY.equals(currentTag)) {
+						if (ENTITY.equals(currentTag)) {
 							// The item is added when its closing tag is seen, so duplicate entity
 							// elements give duplicate list entries.
 							entity.list.add(subEntity);
