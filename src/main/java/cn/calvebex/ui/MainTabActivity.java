@@ -128,13 +128,13 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
         final TextView tab_label = (TextView) view.findViewById(R.id.tab_label);
         tab_label.setText(getResources().getString(R.string.main_tab_1));
         
-        Intent newsList = new Intent(this, RecommendActivity.class);
+        Intent intent = new Intent(this, RecommendActivity.class);
         // The tab tag is the localized label text; onTabChanged matches on the same string, so two
         // tabs with equal labels in some locale would both map to the first match.
-        TabHost.TabSpec mTabSpec1 = mTabHost.newTabSpec(getResources().getString(R.string.main_tab_1));
-        mTabSpec1.setIndicator(view);
-        mTabSpec1.setContent(newsList);
-        mTabHost.addTab(mTabSpec1);
+        TabHost.TabSpec tabSpec = mTabHost.newTabSpec(getResources().getString(R.string.main_tab_1));
+        tabSpec.setIndicator(view);
+        tabSpec.setContent(intent);
+        mTabHost.addTab(tabSpec);
         
     }
     
@@ -146,11 +146,11 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
         final TextView tab_label = (TextView) view.findViewById(R.id.tab_label);
         tab_label.setText(getResources().getString(R.string.main_tab_2));
         
-        Intent newsList = new Intent(this, PictureActivity.class);
-        TabHost.TabSpec mTabSpec1 = mTabHost.newTabSpec(getResources().getString(R.string.main_tab_2));
-        mTabSpec1.setIndicator(view);
-        mTabSpec1.setContent(newsList);
-        mTabHost.addTab(mTabSpec1);
+        Intent intent = new Intent(this, PictureActivity.class);
+        TabHost.TabSpec tabSpec = mTabHost.newTabSpec(getResources().getString(R.string.main_tab_2));
+        tabSpec.setIndicator(view);
+        tabSpec.setContent(intent);
+        mTabHost.addTab(tabSpec);
     }
     
     
@@ -162,11 +162,11 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
         final TextView tab_label = (TextView) view.findViewById(R.id.tab_label);
         tab_label.setText(getResources().getString(R.string.main_tab_3));
         
-        Intent newsList = new Intent(this, EncyclopediaCategoryActivity.class);
-        TabHost.TabSpec mTabSpec1 = mTabHost.newTabSpec(getResources().getString(R.string.main_tab_3));
-        mTabSpec1.setIndicator(view);
-        mTabSpec1.setContent(newsList);
-        mTabHost.addTab(mTabSpec1);
+        Intent intent = new Intent(this, EncyclopediaCategoryActivity.class);
+        TabHost.TabSpec tabSpec = mTabHost.newTabSpec(getResources().getString(R.string.main_tab_3));
+        tabSpec.setIndicator(view);
+        tabSpec.setContent(intent);
+        mTabHost.addTab(tabSpec);
     }
     
     /** 
@@ -177,11 +177,11 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
         final TextView tab_label = (TextView) view.findViewById(R.id.tab_label);
         tab_label.setText(getResources().getString(R.string.main_tab_4));
         
-        Intent newsList = new Intent(this, BookActivity.class);
-        TabHost.TabSpec mTabSpec1 = mTabHost.newTabSpec(getResources().getString(R.string.main_tab_4));
-        mTabSpec1.setIndicator(view);
-        mTabSpec1.setContent(newsList);
-        mTabHost.addTab(mTabSpec1);
+        Intent intent = new Intent(this, BookActivity.class);
+        TabHost.TabSpec tabSpec = mTabHost.newTabSpec(getResources().getString(R.string.main_tab_4));
+        tabSpec.setIndicator(view);
+        tabSpec.setContent(intent);
+        mTabHost.addTab(tabSpec);
     }
     
     /** 
@@ -192,11 +192,11 @@ public class MainTabActivity extends TabActivity implements TabHost.OnTabChangeL
         final TextView tab_label = (TextView) view.findViewById(R.id.tab_label);
         tab_label.setText(getResources().getString(R.string.main_tab_5));
         
-        Intent newsList = new Intent(this, MoreActivity.class);
-        TabHost.TabSpec mTabSpec1 = mTabHost.newTabSpec(getResources().getString(R.string.main_tab_5));
-        mTabSpec1.setIndicator(view);
-        mTabSpec1.setContent(newsList);
-        mTabHost.addTab(mTabSpec1);
+        Intent intent = new Intent(this, MoreActivity.class);
+        TabHost.TabSpec tabSpec = mTabHost.newTabSpec(getResources().getString(R.string.main_tab_5));
+        tabSpec.setIndicator(view);
+        tabSpec.setContent(intent);
+        mTabHost.addTab(tabSpec);
     }
     
     /** 

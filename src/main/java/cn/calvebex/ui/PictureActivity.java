@@ -210,11 +210,10 @@ public class PictureActivity extends Activity {
      */
     public boolean isCheckNet() {
         ConnectivityManager conManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mWifi = conManager.getActiveNetworkInfo();
+        NetworkInfo networkInfo = conManager.getActiveNetworkInfo();
         boolean exist = false;
         // Only checks that an active network is reported as available, not that it is connected.
-        // Despite the variable name, any network type counts, not only Wi-Fi.
-        if ((mWifi != null) && (mWifi.isAvailable())) {
+        if ((networkInfo != null) && (networkInfo.isAvailable())) {
             exist = true;
         }
         return exist;

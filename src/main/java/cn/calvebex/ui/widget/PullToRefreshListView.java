@@ -99,7 +99,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		mFirstItemIndex = firstVisiableItem;
 	}
 
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
