@@ -87,13 +87,11 @@ public class DnsController {
                 dnsResult.status = DnsConstants.STATUS_FAILD;
             }
         } else {
-            ViewFlowListEntity listEntity = new ViewFlowListEntity();
             InitService initService = new InitService(mActivity.getApplicationContext());
             List<ViewFlowEntity> entities = initService.getRecommendViewFlowList();
             if (entities != null) {
                 dnsResult.status = DnsConstants.STATUS_SUCCESS;
                 if (entities.size() > 0) {
-                    listEntity.list = entities;
                     dnsResult.totalSize = entities.size();
                     dnsResult.data = entities;
                 }
